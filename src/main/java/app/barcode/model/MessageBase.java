@@ -1,0 +1,6 @@
+package app.barcode.model;
+
+/**
+ * Parameter type of the {@link TrackingConfigBuilder} constructor.
+ */
+public abstract class MessageBase { }

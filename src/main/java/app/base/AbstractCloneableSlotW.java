@@ -1,0 +1,3 @@
+package app.base;
+
+public abstract class AbstractCloneableSlotW extends AbstractSlot implements Cloneable {}

@@ -1,0 +1,3 @@
+package app.base;
+
+public abstract class AbstractCloneableSlotX0 extends AbstractSlotD1 implements Cloneable { }

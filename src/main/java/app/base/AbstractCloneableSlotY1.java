@@ -1,0 +1,3 @@
+package app.base;
+
+public abstract class AbstractCloneableSlotY1 extends AbstractSlotN2 implements Cloneable { }

@@ -1,0 +1,3 @@
+package app.base;
+
+public abstract class AbstractCloneableSlotZ0 extends AbstractSlotU implements Cloneable { }

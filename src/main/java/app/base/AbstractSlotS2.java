@@ -1,0 +1,3 @@
+package app.base;
+
+public abstract class AbstractSlotS2 extends AbstractSlot {}

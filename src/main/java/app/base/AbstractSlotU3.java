@@ -1,0 +1,3 @@
+package app.base;
+
+public abstract class AbstractSlotU3 extends AbstractSlot { }

@@ -1,0 +1,3 @@
+package app.base;
+
+public abstract class AbstractSlotY2 extends AbstractSlotZ2 {}

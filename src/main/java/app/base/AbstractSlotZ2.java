@@ -1,0 +1,3 @@
+package app.base;
+
+public abstract class AbstractSlotZ2 extends AbstractSlot {}

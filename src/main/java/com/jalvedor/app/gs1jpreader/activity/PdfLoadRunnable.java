@@ -1,0 +1,17 @@
+package com.jalvedor.app.gs1jpreader.activity;
+
+/**
+ * Runs on the UI thread and opens the cached PDF for the checked URL, or downloads it.
+ */
+public class PdfLoadRunnable implements Runnable {
+    public final UrlPdfCheckCallback callback;
+
+    public PdfLoadRunnable(final UrlPdfCheckCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        this.callback.client.activity.loadPdf(this.callback.url);
+    }
+}

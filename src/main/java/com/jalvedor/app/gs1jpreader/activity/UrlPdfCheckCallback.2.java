@@ -1,0 +1,26 @@
+package com.jalvedor.app.gs1jpreader.activity;
+
+import com.jalvedor.library.base.android.web.WebUtil;
+
+/**
+ * Handles the PDF check result for one URL. Both branches post to the activity's UI thread,
+ * because they change views.
+ */
+public class UrlPdfCheckCallback implements WebUtil.PDFCheckCallback {
+    public final PdfWebViewClient client;
+    public final String url;
+
+    public UrlPdfCheckCallback(PdfWebViewClient client, String url) {
+        this.client = client;
+        this.url = url;
+    }
+
+    @Override
+    public void isPDF(final boolean isPdf) {
+        if (isPdf) {
+            client.activity.runOnUiThread(new PdfLoadRunnable(this));
+        } else {
+            client.activity.runOnUiThread(new WebLoadRunnable(this));
+        }
+    }
+}

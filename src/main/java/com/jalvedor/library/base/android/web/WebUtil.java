@@ -1,0 +1,187 @@
+package com.jalvedor.library.base.android.web;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.jalvedor.library.base.android.log.PrintLineLog;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Executor;
+
+import javax.net.ssl.HttpsURLConnection;
+
+public class WebUtil {
+
+    /**
+     * Follows 301/302 redirects on the executor, or a new thread if it is null, and passes the
+     * final URL to callback on that thread. An empty or null url is passed back at once on the
+     * calling thread. After an exception, callback gets the last URL reached.
+     */
+    public static void getRedirectUrl(String url, Executor executor, RedirectUrlCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            if (callback != null) {
+                callback.onRedirectUrl(url);
+            }
+            return;
+        }
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                String resultUrl = url;
+                try {
+                    int resultCode;
+                    // Only 301 and 302 continue the loop; any other status, including other 3xx
+                    // codes, ends it with the current URL.
+                    do {
+                        URL urlObj = new URL(resultUrl);
+                        HttpURLConnection urlConnection = (HttpURLConnection) urlObj.openConnection();
+                        boolean isHttps = false;
+                        if (urlConnection instanceof HttpsURLConnection) {
+                            isHttps = true;
+                        }
+                        // Automatic redirects are off so each Location header can be read and
+                        // logged here.
+                        urlConnection.setInstanceFollowRedirects(false);
+                        resultCode = urlConnection.getResponseCode();
+                        if (302 == resultCode || 301 == resultCode) {
+                            // 得到重定向的地址
+                            resultUrl = urlConnection.getHeaderField("Location");
+                            // Retries the lookup with the lowercase header name when the first
+                            // returns nothing.
+                            if (TextUtils.isEmpty(resultUrl)) {
+                                resultUrl = urlConnection.getHeaderField("location");
+                            }
+                            if (!TextUtils.isEmpty(resultUrl) && !resultUrl.startsWith("http:") && !resultUrl.startsWith("https:")) {
+                                resultUrl = (isHttps ? "https://" : "http://") + urlObj.getHost() + resultUrl;
+                            }
+                            PrintLineLog.i("WebUtil", "getRedirectUrl() urlConnection.getHeaderField url=" + resultUrl);
+                        }
+                        urlConnection.disconnect();
+                    } while (302 == resultCode || 301 == resultCode);
+                } catch (IOException e) {
+                    PrintLineLog.e("WebUtil", "getRedirectUrl() IOException");
+                    PrintLineLog.e("WebUtil", e);
+                } catch (Exception e) {
+                    PrintLineLog.e("WebUtil", "getRedirectUrl() Exception");
+                    PrintLineLog.e("WebUtil", e);
+                }
+
+                if (callback != null) {
+                    PrintLineLog.i("WebUtil", "getRedirectUrl() callback url=" + resultUrl);
+                    callback.onRedirectUrl(resultUrl);
+                }
+            }
+        };
+        if (executor == null) {
+            new Thread(runnable).start();
+        } else {
+            executor.execute(runnable);
+        }
+    }
+
+    /**
+     * Opens originUrl with an ACTION_VIEW browsable intent: directly when a default handler
+     * exists, otherwise through a chooser titled with title. When no activity resolves,
+     * defCheckFun runs instead, and a null one means nothing happens.
+     */
+    public static void jumpWebBrowser(Context context,String originUrl,String title, Runnable defCheckFun) {
+        Intent i = new Intent();
+        i.setAction(Intent.ACTION_VIEW);
+        Uri contentUrl = Uri.parse(originUrl);
+        i.setData(contentUrl);
+        i.addCategory(Intent.CATEGORY_BROWSABLE);
+        if (i.resolveActivity(context.getPackageManager()) != null) {
+            if (context.getPackageManager().resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+                context.startActivity(i);
+            } else {
+                context.startActivity(Intent.createChooser(i, title));
+            }
+        } else if (defCheckFun != null) {
+                defCheckFun.run();
+        }
+    }
+
+    public interface RedirectUrlCallback {
+        void onRedirectUrl(String redirectUrl);
+    }
+
+    public interface PDFCheckCallback {
+        void isPDF(boolean pdf);
+    }
+
+    public static class FetchContentTypeAsync extends AsyncTask<Void,Void,Boolean> {
+
+        private String requestedUrl;
+
+        public FetchContentTypeAsync(String requestedUrl) {
+            this.requestedUrl = requestedUrl;
+        }
+
+        /**
+         * True only when the content type equals "application/pdf" ignoring case, so a value with
+         * parameters such as "application/pdf; charset=x" gives false; any exception also gives
+         * false.
+         */
+        public Boolean doInBackground(Void... unused) {
+            boolean isPDF = false;
+            try {
+                isPDF = new URL(requestedUrl).openConnection().getContentType().equalsIgnoreCase("application/pdf");
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return isPDF;
+        }
+
+    }
+
+    /**
+     * Same check as FetchContentTypeAsync but without following redirects, so a redirect response
+     * is judged by its own content type. An empty url reports false at once on the calling thread.
+     */
+    public static void urlIsPDF(String url,Executor executor, PDFCheckCallback callback) {
+        if (TextUtils.isEmpty(url)) {
+            if (callback != null) {
+                callback.isPDF(false);
+            }
+            return;
+        }
+
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                boolean isPDF = false;
+                try {
+                    URL www = new URL(url);
+                    HttpURLConnection urlConnection = (HttpURLConnection) www.openConnection();
+                    urlConnection.setInstanceFollowRedirects(false);
+                    isPDF = urlConnection.getContentType().equalsIgnoreCase("application/pdf");
+                    urlConnection.disconnect();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                if (callback != null) {
+                    callback.isPDF(isPDF);
+                }
+            }
+        };
+        if (executor == null) {
+            new Thread(runnable).start();
+        } else {
+            executor.execute(runnable);
+        }
+    }
+
+
+
+}
