@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.res2.LayoutIds;
 import app.res2.ViewIds;
-import app.util.TimeUtils;
+import util.DateUtil;
 
 /**
  * Lists scan log entries with a display type name and a time. A tap passes the entry to
@@ -111,7 +111,7 @@ public class BarCodeLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             BarCodeLogViewHolder barCodeLogViewHolder = (BarCodeLogViewHolder) holder;
             barCodeLogViewHolder.typeView.setText(barType);
-            String formatTime = TimeUtils.formatDate(TimeUtils.toDate(log.getTimeStamp()));
+            String formatTime = DateUtil.format(DateUtil.toDate(log.getTimeStamp()));
             barCodeLogViewHolder.timeView.setText(formatTime);
             // The listener reads clickListener at click time, so setClickListener still takes
             // effect after rows are bound.

@@ -27,7 +27,7 @@ public class TypeToken {
 
     public TypeToken(Type type) {
         // A null type is rejected before any other use.
-        this.type = $Gson$Types.b((Type) $Gson$Preconditions.checkNotNull(type));
+        this.type = $Gson$Types.canonicalize((Type) $Gson$Preconditions.checkNotNull(type));
         this.rawType = $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
@@ -48,7 +48,7 @@ public class TypeToken {
         } else {
             ParameterizedType parameterizedType = (ParameterizedType) superclass;
             // Only the first type argument is taken; any others are ignored.
-            return $Gson$Types.b(parameterizedType.getActualTypeArguments()[0]);
+            return $Gson$Types.canonicalize(parameterizedType.getActualTypeArguments()[0]);
         }
     }
 

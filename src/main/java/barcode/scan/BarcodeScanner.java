@@ -548,6 +548,9 @@ public class BarcodeScanner {
 
         if (callback == null)
             return;
+        // When both ML Kit passes gave a result, the second of them has already reported the scan.
+        if (googleFinished && localFinished && googleResult != null && localResult != null && fallbackResult == null)
+            return;
         if (result != null) {
             callback.onSuccess(result);
         } else if (fallbackFlag && fallbackResult != null) {

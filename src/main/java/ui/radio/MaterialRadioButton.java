@@ -5,9 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.s_2;
-
-import com.google.android.material.internal.g_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 import app.res.Attrs;
 import app.res.Styleables;
@@ -25,7 +23,7 @@ import themeoverlay.ThemeOverlayWrapper;
  * Radio button that can tint itself from theme colors. A buttonTint attribute, when present, is
  * applied at construction and takes precedence.
  */
-public class MaterialRadioButton extends s_2 {
+public class MaterialRadioButton extends AppCompatRadioButton {
     public static final int DEF_STYLE_RES;
     public static final int[][] ENABLED_STATES;
     public ColorStateList materialThemeTintList;
@@ -88,7 +86,7 @@ public class MaterialRadioButton extends s_2 {
         // makes the attributes resolve against the overlay.
         super(ThemeOverlayWrapper.wrap(context, attrs, defStyleAttr, DEF_STYLE_RES), attrs, defStyleAttr);
         context = this.getContext();
-        TypedArray array = g_2.h(context, attrs, Styleables.MaterialRadioButton, defStyleAttr, DEF_STYLE_RES);
+        TypedArray array = context.obtainStyledAttributes(attrs, Styleables.MaterialRadioButton, defStyleAttr, DEF_STYLE_RES);
         if (array.hasValue(Styleables.MaterialRadioButton_buttonTint)) {
             ButtonTintCompat.setButtonTintList(this, StyledResources.getColorStateList(context, array, Styleables.MaterialRadioButton_buttonTint));
         }

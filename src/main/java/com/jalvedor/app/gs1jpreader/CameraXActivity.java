@@ -475,12 +475,12 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
     private String getScaleText() {
 
         if (camera != null) {
-            ZoomState zoomState = (ZoomState) camera.a()
-                    .k()
-                    .d();
+            ZoomState zoomState = (ZoomState) camera.getCameraInfo()
+                    .getZoomState()
+                    .getValue();
             if (zoomState == null) return "Unknow";
-            float oriZoom = zoomState.a();
-            float maxZoom = zoomState.d();
+            float oriZoom = zoomState.getMaxZoomRatio();
+            float maxZoom = zoomState.getZoomRatio();
 
             // Shows oriZoom times the stored scale over oriZoom, e.g. 0.5 and 4.0 give "2.0/4.0".
             // It reads "Unknow" until the camera is bound or while no zoom state exists.
@@ -497,7 +497,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
      */
     private void applyZoom(float raw) {
         if (camera != null) {
-            camera.c().c(raw);
+            camera.getCameraControl().setLinearZoom(raw);
             PrefsStore.setScale(CameraXActivity.this,raw);
         }
     }
@@ -511,13 +511,13 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
         // 1. 确定后置
         CameraSelector lensFacing = new CameraSelector.Builder()
                 .requireLensFacing(CameraSelector.LENS_FACING_BACK)
-                .b();
+                .build();
         // 获取可能的分辨率列表
         Size[] supportedSizes = new Size[]{new Size(previewView.getWidth(), previewView.getHeight())};
         try {
             int cameraNum = Camera.getNumberOfCameras();
             int realIndex = -1;
-            for(int i = 0; i <= cameraNum; i++){
+            for(int i = 0; i < cameraNum; i++){
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 Camera.getCameraInfo(i, cameraInfo);
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK){
@@ -565,7 +565,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
         Size useSize = new Size(maxImageSize.getHeight(), maxImageSize.getWidth());
         // 2. 定义预览
         preview = new Preview.Builder()
-                .c();
+                .build();
 
         Display display = previewView.getDisplay();
         // Returns without binding, so camera stays null and zoom calls do nothing.
@@ -574,10 +574,10 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
         }
         // 3. 定义分析
         ImageAnalysis imageAnalysis = new ImageAnalysis.Builder()
-                .o(useSize)
-                .p(display.getRotation())
-                .f(0)
-                .c();
+                .setTargetResolution(useSize)
+                .setTargetRotation(display.getRotation())
+                .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                .build();
 
         imageAnalysis.setAnalyzer(analysisExecutor, new ImageAnalysis.Analyzer() {
 
@@ -592,7 +592,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                         PrintLineLog.e(TAG,e,true);
                     }
                     return;
-                }else if(imageProxy.d() <= 0 || imageProxy.c() <= 0){
+                }else if(imageProxy.getWidth() <= 0 || imageProxy.getHeight() <= 0){
                     try {
                         imageProxy.close();
                     } catch (Exception e) {
@@ -604,7 +604,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 long time = System.currentTimeMillis();
-                if(imageProxy.y() == null){
+                if(imageProxy.getImage() == null){
                     imageProxy.close();
                     return;
                 }
@@ -612,13 +612,13 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 if(rect == null){
                     imageProxy.close();
                     return;
-                }else if(imageProxy.x().width() <= 0 || imageProxy.x().height() <= 0){
+                }else if(imageProxy.getCropRect().width() <= 0 || imageProxy.getCropRect().height() <= 0){
                     imageProxy.close();
                     return;
                 }
                 // 计算预览和原图的缩放比例，要再回收前获取这个值，跑结果返回后弹窗再用
-                previewScale = (float)previewView.getHeight() / (float) imageProxy.x().width();
-                imageProxy.y().setCropRect(rect);
+                previewScale = (float)previewView.getHeight() / (float) imageProxy.getCropRect().width();
+                imageProxy.getImage().setCropRect(rect);
                 if(rect.width() <=0 || rect.height() <= 0){
                     imageProxy.close();
                     return;
@@ -626,7 +626,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 Bitmap bitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
 
                 croppedBitmapConverter = new YuvToRgbConverter(CameraXActivity.this);
-                croppedBitmapConverter.convert(imageProxy.y(), bitmap);
+                croppedBitmapConverter.convert(imageProxy.getImage(), bitmap);
                 // 旋转90度
                 bitmap = BitmapRotator.rotate(bitmap, 90);
 
@@ -644,10 +644,10 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 .addUseCase(preview)         // 把预览和分析添加进去
                 .addUseCase(imageAnalysis)
                 .setViewPort(viewPort)
-                .b();               // build
+                .build();
 
         // Binding to a lifecycle that is already destroyed is skipped and only logged.
-        if(lifecycleObserver.getLifecycle().b() != Lifecycle.State.DESTROYED) {
+        if(lifecycleObserver.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
             camera = cameraProvider.bindToLifecycle(lifecycleObserver, lensFacing, useCaseGroup);
             preview.setSurfaceProvider(previewView.getSurfaceProvider());
             PrintLineLog.i(TAG, "customLifecycle bindToLifecycle", true);
@@ -810,7 +810,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
 
         adapter = new AiItemAdapter(CameraXActivity.this, items);
         recycler.setAdapter(adapter);
-        adapter.notifyItems();
+        adapter.notifyDataSetChanged();
 
         // PDF and link stay disabled without a GTIN, without a page jump, or when an error text is
         // shown.
@@ -1122,7 +1122,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 ret.setRawValue(result.getRawValue());
                 // The read is serialized as JSON. buildResult later passes it to saveBitmapToFile
                 // as the log entry.
-                String resultJson = new Gson().r(ret);
+                String resultJson = new Gson().toJson(ret);
                 handleResult(result, currentBitmap, resultJson);
             }
             PrintLineLog.i("CassSize", "processImg bitmap size = " + currentBitmap.getWidth() + "x" + currentBitmap.getHeight());

@@ -11,7 +11,7 @@ import com.jalvedor.library.base.android.executor.AppExecutors;
 
 import connection.DownloadConnection;
 import db.LogDatabase;
-import downloader.PdfDownloader;
+import download.PdfDownloader;
 
 public class MyApplication extends Application {
     public static Context appContext;

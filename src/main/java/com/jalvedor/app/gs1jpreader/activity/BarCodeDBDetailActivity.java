@@ -31,7 +31,7 @@ import com.jalvedor.library.base.android.log.PrintLineLog;
 import com.jalvedor.sdk.mosaicsdk.BarcodeFormat;
 
 import base.BaseActivity;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import util.DateUtil;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public class BarCodeDBDetailActivity extends BaseActivity implements View.OnClic
     public Button scanButton, pdfButton, linkButton;
     public ImageView barCodeImage;
     public LinearLayout contentLayout;
-    public LocalBroadcaster broadcastManager;
+    public LocalBroadcastManager broadcastManager;
     public BroadcastReceiver closeReceiver;
     public RecyclerView aiRecycler;
     public AiItemAdapter aiAdapter;
@@ -69,7 +69,7 @@ public class BarCodeDBDetailActivity extends BaseActivity implements View.OnClic
         if (R.id.iv_back == id) {
             finish();
         } else if (R.id.btn_scan == id) {
-            LocalBroadcaster broadcastManager = LocalBroadcaster.getInstance(this);
+            LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
             // Closes the list screen and asks the camera screen to scan before this one finishes,
             // so the user lands back in scanning.
             broadcastManager.sendBroadcast(new Intent("com.jalvedor.app.gs1jpreader.activity.BarCodeDBListActivity.close"));
@@ -241,13 +241,13 @@ public class BarCodeDBDetailActivity extends BaseActivity implements View.OnClic
      * list screen too, so both go away together.
      */
     public final void registerCloseReceiver() {
-        broadcastManager = LocalBroadcaster.getInstance(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.jalvedor.app.gs1jpreader.activity.BarCodeDBDetailActivity.close");
         closeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                LocalBroadcaster.getInstance(BarCodeDBDetailActivity.this)
+                LocalBroadcastManager.getInstance(BarCodeDBDetailActivity.this)
                         .sendBroadcast(new Intent("com.jalvedor.app.gs1jpreader.activity.BarCodeDBListActivity.close"));
                 finish();
             }
@@ -336,7 +336,7 @@ public class BarCodeDBDetailActivity extends BaseActivity implements View.OnClic
         Bitmap shareBitmap = contentLayout.getDrawingCache();
         String shareTitle = "GTINコード(" + gtin + ")";
         try {
-            ShareUtil.shareBitmap(this, shareBitmap, shareTitle, "");
+            ShareUtil.shareImage(this, shareBitmap, shareTitle, "");
         } catch (Exception e) {
             e.printStackTrace();
         }

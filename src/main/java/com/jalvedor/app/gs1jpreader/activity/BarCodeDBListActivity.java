@@ -21,7 +21,7 @@ import com.jalvedor.app.gs1jpreader.model.BarCodeLogResult;
 import com.jalvedor.app.gs1jpreader.view.RecyclerViewWithEmpty;
 
 import base.BaseActivity;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import db.LogDatabase;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class BarCodeDBListActivity extends BaseActivity implements View.OnClickL
     public RecyclerViewWithEmpty recyclerView;
     public BarCodeLogAdapter logAdapter;
     public ImageView backButton;
-    public LocalBroadcaster broadcastManager;
+    public LocalBroadcastManager broadcastManager;
     public BroadcastReceiver closeReceiver;
     public SwipeRefreshLayout refreshLayout;
 
@@ -131,7 +131,7 @@ public class BarCodeDBListActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void registerCloseReceiver() {
-        broadcastManager = LocalBroadcaster.getInstance(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.jalvedor.app.gs1jpreader.activity.BarCodeDBListActivity.close");
         closeReceiver = new BroadcastReceiver() {

@@ -3,6 +3,7 @@ package com.jalvedor.app.gs1jpreader.activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import app.res2.StringIds;
 import app.res2.ViewIds;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jalvedor.app.gs1jpreader.model.BarType;
 import com.jalvedor.sdk.mosaicsdk.BarcodeFormat;
 
@@ -39,10 +41,10 @@ public class BarCodeSettingsActivity extends BaseActivity {
         setContentView(LayoutIds.activity_bar_code_settings);
 
         // The action bar can be absent, so its setup is skipped when it is null.
-        d.a_2 ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.t(true);
-            ab.s(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
         }
         recyclerView = findViewById(ViewIds.recycler_type);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -61,14 +63,14 @@ public class BarCodeSettingsActivity extends BaseActivity {
         // Keys are integers: a BarcodeFormat ordinal or one of the group keys 0x2400 and 0x1300
         // used below. The stored value must parse to a map, because every details.get call below
         // assumes a non-null map.
-        HashMap<Integer, Boolean> details = gson.fromJson(PrefsStore.policyKey(this), new v5.a_2<HashMap<Integer, Boolean>>() {
-        }.e());
+        HashMap<Integer, Boolean> details = gson.fromJson(PrefsStore.getBarcodeTypesEnabled(this), new TypeToken<HashMap<Integer, Boolean>>() {
+        }.getType());
 
         BarType barCodeBeep = new BarType();
         // Negative keys cannot clash with enum ordinals, which start at 0.
         barCodeBeep.setBarKey(-123);
         // This row's checked state comes from its own preference, not from the details map.
-        barCodeBeep.setChecked(PrefsStore.getBarcodeTypesEnabled(this));
+        barCodeBeep.setChecked(PrefsStore.isBarPlaySound(this));
         barCodeBeep.setBarName(getString(StringIds.scan_settings_sound));
         list.add(barCodeBeep);
 

@@ -227,7 +227,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         }
         final String path = pdfFile.getAbsolutePath();
         // For any status other than 3, a new task is created and started. Status 3 goes through
-        // download(url, path, listener). Both paths show the file through displayPdf when they
+        // replaceListener(url, path, listener). Both paths show the file through displayPdf when they
         // complete.
         if (3 != PdfDownloader.getInstance().getStatus(url, path)) {
             PdfDownloader.getInstance().create(url).setPath(path).setListener(new DownloadListener() {
@@ -270,7 +270,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
             }).start();
 
         } else {
-            PdfDownloader.getInstance().download(url, path, new DownloadListener() {
+            PdfDownloader.getInstance().replaceListener(url, path, new DownloadListener() {
                 @Override
                 public void onCompleted(DownloadTask task) {
                     // show pdf document

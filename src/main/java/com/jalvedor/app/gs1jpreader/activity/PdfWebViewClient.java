@@ -43,7 +43,7 @@ public class PdfWebViewClient extends WebViewClient {
         // ShowWebViewActivity with isPrivatePolicy set. Returning true means the WebView never
         // navigates by itself.
         if (TextUtils.equals(url, activity.resolvedUrl)) {
-            WebUtil.urlIsPDF(url, MyApplication.getInstance().appExecutors.networkIO(), new UrlPdfCheckCallback(this, url));
+            WebUtil.urlIsPDF(url, MyApplication.getInstance().appExecutors.networkIO(), new PdfUrlCheckCallback(this, url));
         } else {
             Intent intent = new Intent(activity, ShowWebViewActivity.class);
             intent.putExtra("URL", url);

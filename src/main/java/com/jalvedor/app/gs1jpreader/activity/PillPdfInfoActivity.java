@@ -29,7 +29,7 @@ import app.res2.LayoutIds;
 import app.res2.StringIds;
 import app.res2.ViewIds;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 
@@ -63,8 +63,7 @@ public class PillPdfInfoActivity extends BaseActivity implements View.OnClickLis
     public String linkUrl = "";
     public String pdfName = "";
     /**
-     * Path of the most recently started download. The PDF error handler deletes the file at this
-     * path.
+     * Path of the most recently started download.
      */
     public String localPdfPath = "";
     public LinearLayout netErrorLayout;
@@ -178,7 +177,7 @@ public class PillPdfInfoActivity extends BaseActivity implements View.OnClickLis
         // Closes the detail screen and asks the camera screen to scan again, then closes this
         // screen.
         if (ViewIds.btn_scan == id) {//scan btn
-            LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(this);
+            LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(this);
             localBroadcaster.sendBroadcast(new Intent("com.jalvedor.app.gs1jpreader.activity.BarCodeDBDetailActivity.close"));
             localBroadcaster.sendBroadcast(new Intent("com.jalvedor.app.gs1jpreader.CameraXActivity.scan"));
             finish();
@@ -224,7 +223,7 @@ public class PillPdfInfoActivity extends BaseActivity implements View.OnClickLis
         String text = subject + "\n" + pdfUrl;
         // share
         try {
-            ShareUtil.share(this, subject, text);
+            ShareUtil.shareText(this, subject, text);
         } catch (Exception e) {
             e.printStackTrace();
             showCommonError();
@@ -282,9 +281,9 @@ public class PillPdfInfoActivity extends BaseActivity implements View.OnClickLis
         int pdfStatus = pdfDownloader.getStatus(url, localPdfPath);
         // a download of this file is already running: only attach the listener
         if (3 == pdfStatus) {
-            pdfDownloader.download(url, localPdfPath, new DownloadListener() {
+            pdfDownloader.replaceListener(url, localPdfPath, new DownloadListener() {
                 @Override
-                public void onComplete(DownloadTask task) {
+                public void onCompleted(DownloadTask task) {
                     // displayPdf switches to the main thread itself, so the callback thread does
                     // not matter.
                     displayPdf(new File(localPdfPath));
@@ -321,7 +320,7 @@ public class PillPdfInfoActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onCancel(DownloadTask task) {
+                public void onWarn(DownloadTask task) {
 
                 }
             });
@@ -330,7 +329,7 @@ public class PillPdfInfoActivity extends BaseActivity implements View.OnClickLis
                     .setPath(localPdfPath)
                     .setListener(new DownloadListener() {
                         @Override
-                        public void onComplete(DownloadTask task) {
+                        public void onCompleted(DownloadTask task) {
                             displayPdf(new File(localPdfPath));
                         }
 
@@ -363,7 +362,7 @@ public class PillPdfInfoActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onCancel(DownloadTask task) {
+                        public void onWarn(DownloadTask task) {
 
                         }
                     })
@@ -418,7 +417,7 @@ public class PillPdfInfoActivity extends BaseActivity implements View.OnClickLis
                                 });
                                 // The file is removed so the next loadPdf downloads it again
                                 // instead of reopening a file that failed to render.
-                                File localFile = new File(localPdfPath);
+                                File localFile = pdfFile;
                                 if (localFile.exists()) {
                                     try {
                                         localFile.delete();

@@ -15,7 +15,7 @@ import app.res2.ViewIds;
 
 /**
  * Full-screen policy page with its own back icon; the shared toolbar is hidden through
- * isToolbarVisible.
+ * usesTitleBar.
  */
 public class PrivatePolicyActivity extends BaseActivity {
     public WebView webView;
@@ -23,7 +23,7 @@ public class PrivatePolicyActivity extends BaseActivity {
     public ProgressBar progressBar;
 
     @Override
-    public boolean isToolbarVisible() {
+    public boolean usesTitleBar() {
         return false;
     }
 

@@ -93,6 +93,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
         WebUtil.urlIsPDF(url, MyApplication.getInstance().appExecutors.networkIO(), isPdf -> {
             runOnUiThread(() -> {
                 if (isPdf) {
+                    pdfUrl = url;
                     loadPdf();
                 } else {
                     // Matching PMDA drug index pages open outside this screen. The first choice is
@@ -135,12 +136,12 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        // Status 3 goes through download() on the shared downloader. Any other status builds a new
+        // Status 3 (running) gets the listener through replaceListener(). Any other status builds a new
         // task for this URL and path and starts it. Both paths use the same listener behaviour.
-        switch (PdfDownloader.getDownloader().checkStatus(pdfUrl, pdfPath)) {
+        switch (PdfDownloader.getInstance().getStatus(pdfUrl, pdfPath)) {
             case 3:
-                PdfDownloader.getDownloader()
-                        .download(pdfUrl, pdfPath, new DownloadListener() {
+                PdfDownloader.getInstance()
+                        .replaceListener(pdfUrl, pdfPath, new DownloadListener() {
                             @Override
                             public void onError(DownloadTask task, Throwable e) {
                                 // View changes from download callbacks go through runOnUiThread.
@@ -157,11 +158,11 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
                             }
 
                             @Override
-                            public void onStarted(DownloadTask task) {
+                            public void onWarn(DownloadTask task) {
                             }
 
                             @Override
-                            public void onConnected(DownloadTask task, int totalBytes, int soFarBytes) {
+                            public void onPending(DownloadTask task, int soFarBytes, int totalBytes) {
                             }
 
                             @Override
@@ -175,10 +176,10 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             default: // 开始下载
-                PdfDownloader.getDownloader()
+                PdfDownloader.getInstance()
                         .create(pdfUrl)
                         .setPath(pdfPath)
-                        .enqueue(new DownloadListener() {
+                        .setListener(new DownloadListener() {
                             @Override
                             public void onError(DownloadTask task, Throwable e) {
                                 runOnUiThread(() -> {
@@ -194,11 +195,11 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
                             }
 
                             @Override
-                            public void onStarted(DownloadTask task) {
+                            public void onWarn(DownloadTask task) {
                             }
 
                             @Override
-                            public void onConnected(DownloadTask task, int totalBytes, int soFarBytes) {
+                            public void onPending(DownloadTask task, int soFarBytes, int totalBytes) {
                             }
 
                             @Override
@@ -275,7 +276,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
         // regardless of history.
         if (ViewIds.iv_back == id) {
             onBackPressed();
-        } else if (ViewIds.ll_net_error == id) {
+        } else if (ViewIds.ll_net_error == id || ViewIds.tv_again_net_error == id) {
             retryLoad();
         } else if (ViewIds.iv_close == id) {
             finish();
@@ -337,7 +338,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
             pdfDirectory = _dir.getAbsolutePath() + File.separator;
         }
         // The directory has to exist before the downloader writes into it.
-        DirectoryUtil.ensureDirectory(pdfDirectory);
+        DirectoryUtil.createDirectory(pdfDirectory);
 
         Intent intent = getIntent();
         if (null != intent) {

@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity {
         splashScreen.setOnExitAnimationListener(new SplashScreen.OnExitAnimationListener() {
             @Override
             public void onSplashScreenExit(SplashScreenViewProvider splashScreenViewProvider) {
-                splashScreenViewProvider.b();
+                splashScreenViewProvider.remove();
                 if (!navigated) {
                     navigated = true;
                     navigateNext();

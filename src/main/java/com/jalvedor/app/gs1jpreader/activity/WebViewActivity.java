@@ -20,7 +20,7 @@ import app.helper.ShareUtil;
 import com.jalvedor.app.gs1jpreader.R;
 import com.jalvedor.library.base.android.web.WebUtil;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import base.BaseActivity;
 
@@ -52,7 +52,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     public void onClick(final View v) {
         final int id = v.getId();
         if (R.id.btn_scan == id) {
-            LocalBroadcaster manager = LocalBroadcaster.getInstance(this);
+            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
             // Both broadcasts go out before finish(). The detail screen is told to close and the
             // camera screen to scan again, so the user lands back on the scanner.
             manager.sendBroadcast(new Intent("com.jalvedor.app.gs1jpreader.activity.BarCodeDBDetailActivity.close"));
@@ -182,7 +182,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public boolean useBaseStyle() {
+    public boolean usesTitleBar() {
         return false;
     }
 

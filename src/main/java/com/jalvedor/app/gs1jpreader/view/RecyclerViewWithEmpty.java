@@ -40,19 +40,19 @@ public class RecyclerViewWithEmpty extends RecyclerView {
                 // GridLayoutManager extends LinearLayoutManager, so it must be tested first or the
                 // linear branch would catch it.
                 if (layoutManager instanceof GridLayoutManager) {
-                    lastVisibleItemPosition = ((GridLayoutManager) layoutManager).c2();
+                    lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                 } else if (layoutManager instanceof LinearLayoutManager) {
-                    lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).c2();
+                    lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
 
                     // The largest array entry is used as the position. For example, {7, 9, 8}
                     // gives 9.
-                    int[] lastVisiblePositions = new int[staggeredGridLayoutManager.r2()];
-                    staggeredGridLayoutManager.h2(lastVisiblePositions);
+                    int[] lastVisiblePositions = new int[staggeredGridLayoutManager.getSpanCount()];
+                    staggeredGridLayoutManager.findLastVisibleItemPositions(lastVisiblePositions);
                     lastVisibleItemPosition = findMaxValue(lastVisiblePositions);
                 }
-                if (lastVisibleItemPosition == recyclerView.getLayoutManager().Y() - 1) {
+                if (lastVisibleItemPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                     if (scrollToBottomListener != null) {
                         Log.e(logTag, "onScrollStateChanged: ");
                         scrollToBottomListener.onScrollToBottom();
@@ -104,10 +104,10 @@ public class RecyclerViewWithEmpty extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
-        k(scrollListener);
+        addOnScrollListener(scrollListener);
         // A null adapter registers no observer.
         if (adapter != null) {
-            adapter.r(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
         }
 
         // This syncs visibility with the new adapter at once. It does nothing if the adapter is

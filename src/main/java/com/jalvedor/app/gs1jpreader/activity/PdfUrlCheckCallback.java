@@ -6,11 +6,11 @@ import com.jalvedor.library.base.android.web.WebUtil;
  * Handles the PDF check result for one URL. Both branches post to the activity's UI thread,
  * because they change views.
  */
-public class UrlPdfCheckCallback implements WebUtil.PDFCheckCallback {
+public class PdfUrlCheckCallback implements WebUtil.PDFCheckCallback {
     public final PdfWebViewClient client;
     public final String url;
 
-    public UrlPdfCheckCallback(PdfWebViewClient client, String url) {
+    public PdfUrlCheckCallback(PdfWebViewClient client, String url) {
         this.client = client;
         this.url = url;
     }
@@ -20,7 +20,7 @@ public class UrlPdfCheckCallback implements WebUtil.PDFCheckCallback {
         if (isPdf) {
             client.activity.runOnUiThread(new PdfLoadRunnable(this));
         } else {
-            client.activity.runOnUiThread(new WebLoadRunnable(this));
+            client.activity.runOnUiThread(new PdfWebLoadRunnable(this));
         }
     }
 }

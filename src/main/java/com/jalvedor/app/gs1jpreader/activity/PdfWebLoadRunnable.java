@@ -6,11 +6,11 @@ import android.view.View;
  * Runs on the UI thread. Shows the checked URL in the WebView and hides the PDF view, as
  * loadWebViewUrl2 does.
  */
-public class WebLoadRunnable implements Runnable {
+public class PdfWebLoadRunnable implements Runnable {
 
-    public final UrlPdfCheckCallback callback;
+    public final PdfUrlCheckCallback callback;
 
-    public WebLoadRunnable(final UrlPdfCheckCallback callback) {
+    public PdfWebLoadRunnable(final PdfUrlCheckCallback callback) {
         this.callback = callback;
     }
 

@@ -1,0 +1,6 @@
+package app.barcode.model;
+
+/**
+ * Parameter type of the {@link DetectorConfigBuilder} constructor.
+ */
+public abstract class DetectorConfigBuilderMarker { }

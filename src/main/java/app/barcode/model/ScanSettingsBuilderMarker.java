@@ -1,0 +1,6 @@
+package app.barcode.model;
+
+/**
+ * Parameter type of the {@link ScanSettingsBuilder} constructor.
+ */
+public abstract class ScanSettingsBuilderMarker { }

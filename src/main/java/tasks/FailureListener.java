@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * Called with a task's error once the task has failed.
+ */
+public interface FailureListener {
+    void onTaskFailure(Exception e);
+}

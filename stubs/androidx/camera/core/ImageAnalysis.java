@@ -1,0 +1,43 @@
+// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device):
+// the analysis use case. It keeps its analyzer; a camera hands it one frame at a time and, with
+// STRATEGY_KEEP_ONLY_LATEST, none while the analyzer still holds one open. There is no camera
+// here, so no frame arrives.
+package androidx.camera.core;
+
+import android.util.Size;
+
+import java.util.concurrent.Executor;
+
+public class ImageAnalysis extends UseCase {
+    public static final int STRATEGY_KEEP_ONLY_LATEST = 0;
+
+    private Executor executor;
+    private Analyzer analyzer;
+
+    public void setAnalyzer(Executor executor, Analyzer analyzer) {
+        this.executor = executor;
+        this.analyzer = analyzer;
+    }
+
+    public interface Analyzer {
+        void analyze(ImageProxy image);
+    }
+
+    public static class Builder {
+        public Builder setTargetResolution(Size targetResolution) {
+            return this;
+        }
+
+        public Builder setTargetRotation(int targetRotation) {
+            return this;
+        }
+
+        public Builder setBackpressureStrategy(int backpressureStrategy) {
+            return this;
+        }
+
+        public ImageAnalysis build() {
+            return new ImageAnalysis();
+        }
+    }
+}
