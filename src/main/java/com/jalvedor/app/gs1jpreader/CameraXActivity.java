@@ -56,7 +56,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AiItemAdapter;
 import base.BaseActivity;
-import db.TrackLogDb;
+import db.LogDatabase;
 import app.helper.BitmapRotator;
 import helper.DimensionUtil;
 import app.helper.PrefsStore;
@@ -1241,7 +1241,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 long time = System.currentTimeMillis();
                 String timeStr = sdf.format(time);
                 String fileName = timeStr +".jpeg";
-                TrackLogDb.getInstance(CameraXActivity.this).save(codeType,time+"", fileName);
+                LogDatabase.getInstance(CameraXActivity.this).save(codeType,time+"", fileName);
 
                 File mCurrentPhotoFile = null;
                 File path = getExternalFilesDir("trackDBLog");

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -39,7 +38,6 @@ import app.res2.ViewIds;
 import db.LogDatabase;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanHistoryTest {
     // 2025-01-01 09:00:00 in Tokyo
     private static final long T1 = 1735689600000L;
@@ -124,7 +122,7 @@ public class ScanHistoryTest {
         // The page's script does not run here: its reply is handed to the callback the screen gave.
         ShadowWebView page = shadowOf(detail.webView);
         assertEquals("file:///android_asset/demo.html", page.getLastLoadedUrl());
-        page.performSuccessfulPageLoadClientCallbacks();
+        page.getWebViewClient().onPageFinished(detail.webView, page.getLastLoadedUrl());
         idle();
         assertEquals("javascript:getParseAIResult('" + raw + "',0,1)", page.getLastEvaluatedJavascript());
         String reply = "{\"code\":0,\"message\":\"\",\"data\":{\"resultsFNC1\":\"(01)04987000000001(17)250101\","
