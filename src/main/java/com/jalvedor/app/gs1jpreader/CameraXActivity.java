@@ -357,7 +357,10 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 // because the frame rect depends on the view size.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llSeekBar.getLayoutParams();
                 Rect rect = scanView.getFrameRect();
-                layoutParams.topMargin = rect.bottom + DimensionUtil.dpToPx(CameraXActivity.this, 20.0F);
+                int topMargin = rect.bottom + DimensionUtil.dpToPx(CameraXActivity.this, 20.0F);
+                // Setting the params asks for another layout pass, so only a change is set.
+                if (layoutParams.topMargin == topMargin) return;
+                layoutParams.topMargin = topMargin;
                 llSeekBar.setLayoutParams(layoutParams);
             }
         };

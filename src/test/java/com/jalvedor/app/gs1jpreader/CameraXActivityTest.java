@@ -34,6 +34,7 @@ import com.jalvedor.app.gs1jpreader.activity.PillPdfInfoActivity;
 import com.jalvedor.app.gs1jpreader.model.AIItem;
 import com.jalvedor.sdk.mosaicsdk.BarcodeReader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,12 @@ public class CameraXActivityTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> beeps++);
         activity = Robolectric.buildActivity(CameraXActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A save still queued would land in the next test's database. */
+    @After
+    public void finishSaves() throws Exception {
+        flushSaves();
     }
 
     // --- the scan job: two frames in, one popup, one history row ---

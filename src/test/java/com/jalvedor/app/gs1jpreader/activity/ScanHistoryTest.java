@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,9 +14,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.jalvedor.app.gs1jpreader.CameraXActivity;
+import com.jalvedor.app.gs1jpreader.model.AIItem;
 import com.jalvedor.app.gs1jpreader.model.BarCodeLogResult;
 import com.jalvedor.sdk.mosaicsdk.BarcodeFormat;
 
@@ -26,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.TimeZone;
 
 import app.res2.ViewIds;
@@ -97,12 +103,23 @@ public class ScanHistoryTest {
     }
 
     @Test
-    public void twoScansListedNewestFirstAndDetailShowsTheirRows() throws Exception {
+    public void twoScansListedNewestFirstAndDetailScanRestartsTheCamera() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        CameraXActivity camera = Robolectric.buildActivity(CameraXActivity.class).setup().get();
+        idle();
         String raw = "]C1010498700000000117250101";
         saveScan(read(BarcodeFormat.CODE_128, true, "(01)04987000000001(17)250101", raw), T1);
         saveScan(read(BarcodeFormat.EAN_13, false, "4987000000001", "4987000000001"), T1 + 61000);
+        // The camera holds its last read in the result popup, whose history link opens the list.
+        camera.showResultPopup(new ArrayList<AIItem>(), "", "", false);
+        camera.findViewById(ViewIds.iv_result_pause_camera_x).setVisibility(View.VISIBLE);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(ViewIds.tv_db_log).performClick();
 
-        BarCodeDBListActivity list = Robolectric.buildActivity(BarCodeDBListActivity.class).setup().get();
+        BarCodeDBListActivity list = Robolectric.buildActivity(BarCodeDBListActivity.class,
+                shadowOf(camera).getNextStartedActivity()).setup().get();
         idle();
         assertEquals(2, list.recyclerView.getChildCount());
         View newest = list.recyclerView.getChildAt(0);
@@ -146,11 +163,13 @@ public class ScanHistoryTest {
         assertTrue(detail.pdfButton.isEnabled());
         assertEquals("04987000000001", detail.gtin);
 
-        // Scan closes the detail and, through the bus, the list.
+        // Scan closes the detail and, through the bus, the list, and the camera scans again.
         detail.scanButton.performClick();
         idle();
         assertTrue(detail.isFinishing());
         assertTrue(list.isFinishing());
+        assertFalse(popup.isShowing());
+        assertEquals(View.INVISIBLE, camera.findViewById(ViewIds.iv_result_pause_camera_x).getVisibility());
     }
 
     @Test
