@@ -30,7 +30,7 @@ import java.time.Duration;
  * the manifest, starts the launcher activity, lets the main looper run through the splash delays and
  * prints each activity that comes to the front with the texts it shows; a screenshot of each window
  * goes to target/screen-N.png.
- * Run: mvn -B -q test-compile exec:java -Dexec.mainClass=com.jalvedor.app.gs1jpreader.AppLauncher -Dexec.classpathScope=test
+ * Run: mvn -B -q test-compile exec:java (the pom names this class).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
