@@ -1,5 +1,4 @@
-// Stand-in for androidx.lifecycle LifecycleRegistry (lifecycle-runtime is an AAR from Google's
-// repository): holds the state an owner moves it to and tells its observers of every event.
+// Stand-in for androidx.lifecycle LifecycleRegistry (lifecycle-runtime is an AAR from Google's repository): holds the state an owner moves it to and tells its observers of every event.
 package androidx.lifecycle;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for androidx.lifecycle LiveData (lifecycle-livedata is an AAR from Google's repository):
-// a holder of the latest value.
+// Stand-in for androidx.lifecycle LiveData (lifecycle-livedata is an AAR from Google's repository): a holder of the latest value.
 package androidx.lifecycle;
 
 public abstract class LiveData<T> {

@@ -1,5 +1,4 @@
-// Stand-in for androidx.lifecycle MutableLiveData (lifecycle-livedata is an AAR from Google's
-// repository): LiveData whose value anyone may set.
+// Stand-in for androidx.lifecycle MutableLiveData (lifecycle-livedata is an AAR from Google's repository): LiveData whose value anyone may set.
 package androidx.lifecycle;
 
 public class MutableLiveData<T> extends LiveData<T> {

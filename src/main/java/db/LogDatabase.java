@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class LogDatabase extends SQLiteOpenHelper {
 
-    public static final String DATABASE_NAME = "track_log.db";
-    public static final int DATABASE_VERSION = 1;
+    private static final String DATABASE_NAME = "track_log.db";
+    private static final int DATABASE_VERSION = 1;
     public static final int PAGE_SIZE = 20;
 
     private static LogDatabase instance;

@@ -1,5 +1,4 @@
-// Stand-in for androidx.appcompat ActionBar (Google's repository is not reachable here): hands the
-// calls on to the platform action bar.
+// Stand-in for androidx.appcompat ActionBar (Google's repository is not reachable here): hands the calls on to the platform action bar.
 package androidx.appcompat.app;
 
 public class ActionBar {

@@ -1,5 +1,4 @@
-// Stand-in for androidx.appcompat AppCompatActivity (Google's repository is not reachable here):
-// the platform Activity with the support action bar wrapped around the platform one.
+// Stand-in for androidx.appcompat AppCompatActivity (Google's repository is not reachable here): the platform Activity with the support action bar wrapped around the platform one.
 package androidx.appcompat.app;
 
 import android.app.Activity;

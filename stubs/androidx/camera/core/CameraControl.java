@@ -1,5 +1,4 @@
-// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device):
-// what a bound camera is told.
+// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device): what a bound camera is told.
 package androidx.camera.core;
 
 import com.google.common.util.concurrent.ListenableFuture;

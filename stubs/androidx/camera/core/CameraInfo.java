@@ -1,5 +1,4 @@
-// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device):
-// what a bound camera reports.
+// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device): what a bound camera reports.
 package androidx.camera.core;
 
 import androidx.lifecycle.LiveData;

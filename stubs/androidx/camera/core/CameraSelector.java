@@ -1,5 +1,4 @@
-// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device):
-// which camera to use.
+// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device): which camera to use.
 package androidx.camera.core;
 
 public class CameraSelector {

@@ -1,7 +1,4 @@
-// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device):
-// the analysis use case. It keeps its analyzer; a camera hands it one frame at a time and, with
-// STRATEGY_KEEP_ONLY_LATEST, none while the analyzer still holds one open. There is no camera
-// here, so no frame arrives.
+// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device): the analysis use case; with no camera no frame reaches the analyzer.
 package androidx.camera.core;
 
 import android.util.Size;
@@ -11,12 +8,7 @@ import java.util.concurrent.Executor;
 public class ImageAnalysis extends UseCase {
     public static final int STRATEGY_KEEP_ONLY_LATEST = 0;
 
-    private Executor executor;
-    private Analyzer analyzer;
-
     public void setAnalyzer(Executor executor, Analyzer analyzer) {
-        this.executor = executor;
-        this.analyzer = analyzer;
     }
 
     public interface Analyzer {

@@ -1,5 +1,4 @@
-// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device):
-// one camera frame.
+// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device): one camera frame.
 package androidx.camera.core;
 
 import android.graphics.Rect;

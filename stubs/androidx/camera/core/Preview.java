@@ -1,5 +1,4 @@
-// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device):
-// the preview use case; with no camera there is no picture for the surface provider.
+// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device): the preview use case; with no camera there is no picture for the surface provider.
 package androidx.camera.core;
 
 public class Preview extends UseCase {

@@ -1,5 +1,4 @@
-// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device):
-// use cases bound together with one view port.
+// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device): use cases bound together with one view port.
 package androidx.camera.core;
 
 public class UseCaseGroup {

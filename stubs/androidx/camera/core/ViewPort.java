@@ -1,5 +1,4 @@
-// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device):
-// the visible part of the preview, shared by the use cases of a group.
+// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device): the visible part of the preview, shared by the use cases of a group.
 package androidx.camera.core;
 
 import android.util.Rational;

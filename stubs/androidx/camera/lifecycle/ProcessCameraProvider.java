@@ -1,5 +1,4 @@
-// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device): the
-// provider is ready at once, and binding gives a camera whose zoom follows setLinearZoom.
+// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device): the provider is ready at once, and binding gives a camera whose zoom follows setLinearZoom.
 package androidx.camera.lifecycle;
 
 import android.content.Context;

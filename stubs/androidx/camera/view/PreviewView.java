@@ -1,5 +1,4 @@
-// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device): the
-// preview view; with no camera it shows nothing.
+// Stand-in for CameraX (Google's repository is not reachable here; the camera is a device): the preview view; with no camera it shows nothing.
 package androidx.camera.view;
 
 import android.content.Context;

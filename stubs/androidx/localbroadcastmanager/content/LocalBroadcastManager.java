@@ -1,5 +1,4 @@
-// Stand-in for androidx LocalBroadcastManager (Google's repository is not reachable here): delivers
-// intents sent inside the app to the receivers whose filter matches, on the main looper.
+// Stand-in for androidx LocalBroadcastManager (Google's repository is not reachable here): delivers intents sent inside the app to the receivers whose filter matches, on the main looper.
 package androidx.localbroadcastmanager.content;
 
 import android.content.BroadcastReceiver;

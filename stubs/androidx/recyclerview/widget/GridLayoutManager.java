@@ -1,5 +1,4 @@
-// Stand-in for androidx RecyclerView's GridLayoutManager (Google's repository is not reachable
-// here): the stand-in RecyclerView stacks one item per row, so it behaves as a linear list.
+// Stand-in for androidx RecyclerView's GridLayoutManager (Google's repository is not reachable here): the stand-in RecyclerView stacks one item per row, so it behaves as a linear list.
 package androidx.recyclerview.widget;
 
 import android.content.Context;

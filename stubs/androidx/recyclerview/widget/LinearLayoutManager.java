@@ -1,5 +1,4 @@
-// Stand-in for androidx RecyclerView's LinearLayoutManager (Google's repository is not reachable
-// here): the stand-in RecyclerView stacks its rows vertically; this reports which are visible.
+// Stand-in for androidx RecyclerView's LinearLayoutManager (Google's repository is not reachable here): the stand-in RecyclerView stacks its rows vertically; this reports which are visible.
 package androidx.recyclerview.widget;
 
 import android.content.Context;

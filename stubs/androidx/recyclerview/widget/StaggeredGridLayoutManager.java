@@ -1,6 +1,4 @@
-// Stand-in for androidx RecyclerView's StaggeredGridLayoutManager (Google's repository is not
-// reachable here): the stand-in RecyclerView stacks one item per row, so every span reports the
-// last visible item.
+// Stand-in for androidx RecyclerView's StaggeredGridLayoutManager (Google's repository is not reachable here): the stand-in RecyclerView stacks one item per row, so every span reports the last visible item.
 package androidx.recyclerview.widget;
 
 import java.util.Arrays;

@@ -1,6 +1,4 @@
-// Stand-in for androidx SwipeRefreshLayout (Google's repository is not reachable here): a frame
-// around the list; pulling down far enough while the list can't scroll up starts a refresh and
-// calls the listener. No spinner is drawn.
+// Stand-in for androidx SwipeRefreshLayout (Google's repository is not reachable here): a frame whose pull-down at the list's top calls the refresh listener; no spinner.
 package androidx.swiperefreshlayout.widget;
 
 import android.content.Context;
@@ -19,10 +17,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     private boolean mBeingDragged;
     private float mInitialDownY;
     private final int mTouchSlop;
-
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

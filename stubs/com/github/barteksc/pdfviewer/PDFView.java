@@ -1,5 +1,4 @@
-// Stand-in for barteksc android-pdf-viewer's PDFView (not served on Maven Central): it opens the
-// file, counts its pages and reports loadComplete or onError; it draws no pages.
+// Stand-in for barteksc android-pdf-viewer's PDFView (not served on Maven Central): it opens the file, counts its pages and reports loadComplete or onError; it draws no pages.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;

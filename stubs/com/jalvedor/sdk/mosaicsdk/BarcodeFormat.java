@@ -1,7 +1,7 @@
-// Stand-in for the maker's barcode SDK (not to be had here): its format list. Ordinals are stored
-// in preferences and history rows, so this order is fixed and new constants go at the end.
+// Stand-in for the maker's barcode SDK (not to be had here): its format list.
 package com.jalvedor.sdk.mosaicsdk;
 
+// Ordinals are stored in preferences and history rows, so this order is fixed.
 public enum BarcodeFormat {
     CODE_128,
     CODE_39,

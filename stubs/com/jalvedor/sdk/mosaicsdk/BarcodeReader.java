@@ -1,6 +1,4 @@
-// Stand-in for the maker's barcode SDK (not to be had here): the reader hands on to ZXing for the
-// formats ZXing reads (DataBar as RSS_14, DataBarExpanded as RSS_EXPANDED, MAXICODE, DATA_MATRIX)
-// and gives no result for the others (DataBarLimited, MicroPDF417).
+// Stand-in for the maker's barcode SDK (not to be had here): reads through ZXing where ZXing can; DataBarLimited and MicroPDF417 give no result.
 package com.jalvedor.sdk.mosaicsdk;
 
 import android.graphics.Bitmap;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 public class d3_2 extends ArrayList<Float> {
-    public final boolean modifiable;
+    private final boolean modifiable;
 
     public d3_2(Collection<Float> items, boolean modifiable) {
         super(items);

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 public class g3_2 extends ArrayList<Object> {
-    public final boolean modifiable;
+    private final boolean modifiable;
 
     public g3_2(Collection<?> items, boolean modifiable) {
         super(items);

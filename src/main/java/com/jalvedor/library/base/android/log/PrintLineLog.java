@@ -21,10 +21,6 @@ public final class PrintLineLog {
         d(callerTag(), msg, toFile);
     }
 
-    public static void d(String tag, String msg) {
-        d(tag, msg, false);
-    }
-
     public static void d(String tag, String msg, boolean toFile) {
         print(Log.DEBUG, tag, msg, toFile);
     }
