@@ -18,7 +18,7 @@ public class ShareUtil {
 
     /**
      * The picture goes into the shared image store first, so the receiving app can read it without
-     * a FileProvider.
+     * a FileProvider; from Android 10 (the manifest's minimum) that needs no storage permission.
      */
     public static void shareImage(Context context, Bitmap bitmap, String title, String text) throws IOException {
         ContentResolver resolver = context.getContentResolver();
