@@ -123,15 +123,15 @@ public class AiItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 switch (aiItem.getCode()){
                     case "900":
                         errorTips = context.getString(StringIds.error_ai_left_other);
-                        content = aiItem.getValue();
+                        content = TextUtils.htmlEncode(aiItem.getValue());
                         break;
                     case "800":
                         errorTips = context.getString(StringIds.error_ai_left_bracket);
-                        content = aiItem.getValue();
+                        content = TextUtils.htmlEncode(aiItem.getValue());
                         break;
                     case "700":
                         errorTips = context.getString(StringIds.error_ai);
-                        content = aiItem.getValue();
+                        content = TextUtils.htmlEncode(aiItem.getValue());
                         break;
                     case "4001":
                         errorTips = context.getString(StringIds.error_space_specal);
@@ -225,20 +225,20 @@ public class AiItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 errorChar = errorChar.replaceAll(" ","■");
             }
             //エラー部分にHTMLカラータグを追加
-            String html = "<font color=\'#000000\'>"+arrays[0]+"</font>" + "<font color=\'#FF0000\'>"+errorChar+"</font>";
+            String html = "<font color=\'#000000\'>"+TextUtils.htmlEncode(arrays[0])+"</font>" + "<font color=\'#FF0000\'>"+TextUtils.htmlEncode(errorChar)+"</font>";
 
             if (2<arrays.length){
                 //後半部分文字位置
                 int secondE = errorMessage.indexOf(arrays[2],arrays[0].length()+arrays[1].length()+1);
                 if (secondE>0){
-                    html += ("<font color=\'#000000\'>"+errorMessage.substring(secondE)+"</font>");
+                    html += ("<font color=\'#000000\'>"+TextUtils.htmlEncode(errorMessage.substring(secondE))+"</font>");
                 }else {
-                    html += ("<font color=\'#000000\'>"+arrays[2]+"</font>");
+                    html += ("<font color=\'#000000\'>"+TextUtils.htmlEncode(arrays[2])+"</font>");
                 }
             }
             return html;
         }
-        return errorMessage;
+        return TextUtils.htmlEncode(errorMessage);
     }
 
     /**
@@ -264,7 +264,7 @@ public class AiItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 result.append("</font>");
             } else {
-                result.append(c);
+                result.append(TextUtils.htmlEncode(String.valueOf(c)));
             }
         }
         return result.toString();

@@ -46,6 +46,7 @@ public class BatteryTimeReceiver extends BroadcastReceiver {
         // "0.0".
         battery.add(String.valueOf((1.0 * level)/100));
         battery.add(statusString);
+        Monitor.battery = battery;
     }
 
     @Override

@@ -212,10 +212,11 @@ public class BarcodeScanner {
                     }
 
                     result = reader.read(bitmaps[1]);
-                    // This marks the pass finished even when callback is null, because
-                    // deliverResult is not reached then. Without it the other passes would never
-                    // see it complete.
-                    BarcodeScanner.setResultAccepted(BarcodeScanner.this, true);
+                    // With a null callback deliverResult is not reached, so the pass is marked
+                    // finished here. Otherwise deliverResult marks it together with its report,
+                    // so the ML Kit handlers never see it finished before its result.
+                    if (callback == null)
+                        BarcodeScanner.setResultAccepted(BarcodeScanner.this, true);
                     if (callback != null) {
                         if (result == null || TextUtils.isEmpty(result.getText())) {
                             BarcodeScanner.forwardResult(BarcodeScanner.this, callback, null, result != null ? result.getLogs() : "");

@@ -94,6 +94,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CameraXActivity extends BaseActivity implements View.OnClickListener {
@@ -262,6 +263,15 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
         scanView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
         localBroadcastManager.unregisterReceiver(scanBroadcastReceiver);
         lifecycleObserver.destroy();
+        if (player != null) {
+            player.release();
+        }
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        ((ExecutorService) analysisExecutor).shutdown();
+        ((ExecutorService) cameraExecutor).shutdown();
+        ((ExecutorService) cachedExecutor).shutdown();
         super.onDestroy();
     }
 
@@ -482,13 +492,13 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                     .getZoomState()
                     .getValue();
             if (zoomState == null) return "Unknow";
-            float oriZoom = zoomState.getMaxZoomRatio();
-            float maxZoom = zoomState.getZoomRatio();
+            float oriZoom = zoomState.getZoomRatio();
+            float maxZoom = zoomState.getMaxZoomRatio();
 
-            // Shows oriZoom times the stored scale over oriZoom, e.g. 0.5 and 4.0 give "2.0/4.0".
+            // Shows maxZoom times the stored scale over maxZoom, e.g. 0.5 and 4.0 give "2.0/4.0".
             // It reads "Unknow" until the camera is bound or while no zoom state exists.
-            float myZoom = oriZoom *PrefsStore.getScale(this);
-            String showText = String.format("%.1f/%.1f", myZoom, oriZoom);
+            float myZoom = maxZoom *PrefsStore.getScale(this);
+            String showText = String.format("%.1f/%.1f", myZoom, maxZoom);
             return showText;
         }
         return "Unknow";
@@ -1098,7 +1108,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
         public void run() {
             // In focus mode, a read whose box lies outside the scan frame is treated as no read.
             // Its frame is released at once, so scanning goes on.
-            boolean isOutside = focusMode
+            boolean isOutside = focusMode && result != null
                     && !scanView.isInsideFrame(result.getBoundingBox(), previewScale);
             if (result != null && !TextUtils.isEmpty(result.getText())) {
                 recordResult(currentBitmap, result.getLogs(), result.getText(), (System.currentTimeMillis() - callback.startTime) + "");
@@ -1112,7 +1122,10 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             if (result == null || TextUtils.isEmpty(result.getText())) {
+                // Nothing was read, so no popup follows: the frame is released as after a failure.
                 handleResult(result, currentBitmap, "");
+                releaseImage(callback.imageProxy);
+                return;
             } else {
                 BarCodeLogResult ret = new BarCodeLogResult();
                 ret.setBoundingBox(result.getBoundingBox());

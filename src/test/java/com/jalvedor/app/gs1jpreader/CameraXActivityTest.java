@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import app.adapter.AiItemAdapter;
+import barcode.scan.BarcodeScanner;
 import app.helper.PrefsStore;
 import app.res2.StringIds;
 import app.res2.ViewIds;
@@ -133,6 +135,29 @@ public class CameraXActivityTest {
         assertFalse(popupView(ViewIds.btn_link).isEnabled());
         assertEquals(0, LogDatabase.getInstance(app).getLogs(1).size());
         assertEquals(0, savedPictures());
+    }
+
+    @Test
+    public void successWithoutTextReleasesTheFrameAlsoInFocusMode() throws Exception {
+        int[] closed = {0};
+        ImageProxy proxy = proxy(frame(), closed);
+        Constructor<?> make = Class.forName(CameraXActivity.class.getName() + "$ScanResultCallback")
+                .getDeclaredConstructor(CameraXActivity.class, long.class, ImageProxy.class);
+        make.setAccessible(true);
+        Field current = CameraXActivity.class.getDeclaredField("currentBitmap");
+        current.setAccessible(true);
+        current.set(activity, frame());
+        Field focusMode = CameraXActivity.class.getDeclaredField("focusMode");
+        focusMode.setAccessible(true);
+        for (boolean focus : new boolean[]{false, true}) {
+            focusMode.setBoolean(activity, focus);
+            BarcodeScanner.ResultCallback callback = (BarcodeScanner.ResultCallback) make.newInstance(activity, 0L, proxy);
+            callback.onSuccess(focus ? null : new BarcodeReader.Result(com.jalvedor.sdk.mosaicsdk.BarcodeFormat.EAN_13, "", new Rect()));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Both frames are handed back, so analysis goes on.
+        assertEquals(2, closed[0]);
+        assertEquals(View.INVISIBLE, activity.findViewById(ViewIds.iv_result_pause_camera_x).getVisibility());
     }
 
     // --- handleResult: symbol labels, the page's flags and the beep ---
@@ -229,13 +254,7 @@ public class CameraXActivityTest {
 
     /** Hands the frame over twice, as the analyzer does, and waits for the call to the page. */
     private ValueCallback<String> scanTwoFrames(Bitmap frame) throws Exception {
-        ImageProxy proxy = new ImageProxy() {
-            @Override public void close() { }
-            @Override public int getWidth() { return frame.getWidth(); }
-            @Override public int getHeight() { return frame.getHeight(); }
-            @Override public Image getImage() { return null; }
-            @Override public Rect getCropRect() { return new Rect(0, 0, frame.getWidth(), frame.getHeight()); }
-        };
+        ImageProxy proxy = proxy(frame, new int[1]);
         Class<?>[] types = {Bitmap.class, ImageProxy.class};
         call("handleBitmaps", types, frame, proxy);
         call("handleBitmaps", types, frame, proxy);
@@ -250,6 +269,16 @@ public class CameraXActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(callback == web().getLastEvaluatedJavascriptCallback());
         return callback;
+    }
+
+    private static ImageProxy proxy(Bitmap frame, int[] closed) {
+        return new ImageProxy() {
+            @Override public void close() { closed[0]++; }
+            @Override public int getWidth() { return frame.getWidth(); }
+            @Override public int getHeight() { return frame.getHeight(); }
+            @Override public Image getImage() { return null; }
+            @Override public Rect getCropRect() { return new Rect(0, 0, frame.getWidth(), frame.getHeight()); }
+        };
     }
 
     private static Bitmap barcode(BitMatrix matrix) {

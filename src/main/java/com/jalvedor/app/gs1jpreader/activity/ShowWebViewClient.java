@@ -40,7 +40,7 @@ public class ShowWebViewClient extends WebViewClient {
                         activity.pdfUrl = url;
                     }
                     activity.progressBar.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(activity.pdfUrl)) {
+                    if (isPdf) {
                         // Marks the PDF as opened from a link, so back hides it and returns to the
                         // page.
                         activity.pdfVisible = true;

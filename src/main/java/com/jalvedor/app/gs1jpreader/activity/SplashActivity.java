@@ -65,6 +65,8 @@ public class SplashActivity extends BaseActivity {
         if (!PrefsStore.isPolicyAccepted(this)) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    // Left by back or recreated meanwhile: the screen that is left starts nothing.
+                    if (isFinishing() || isDestroyed()) return;
                     Intent homeIntent = new Intent(SplashActivity.this, TermsActivity.class);
                     homeIntent.putExtra("hideTitle", true);
                     homeIntent.putExtra("hideBottom", false);
@@ -75,6 +77,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    if (isFinishing() || isDestroyed()) return;
                     Intent homeIntent = new Intent(SplashActivity.this, CameraXActivity.class);
                     startActivity(homeIntent);
                     finish();

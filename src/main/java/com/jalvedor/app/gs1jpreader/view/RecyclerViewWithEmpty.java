@@ -99,11 +99,23 @@ public class RecyclerViewWithEmpty extends RecyclerView {
                 }
             }
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
     };
 
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
+        // Removed first, so a second setAdapter does not add the listener twice.
+        removeOnScrollListener(scrollListener);
         addOnScrollListener(scrollListener);
         // A null adapter registers no observer.
         if (adapter != null) {

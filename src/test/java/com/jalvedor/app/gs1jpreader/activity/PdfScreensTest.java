@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.jalvedor.library.base.android.web.WebUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.helper.HashUtil;
@@ -143,6 +145,14 @@ public class PdfScreensTest {
     }
 
     @Test
+    public void redirectLoopEndsWithTheLastUrlReached() throws Exception {
+        AtomicReference<String> reached = new AtomicReference<>();
+        WebUtil.getRedirectUrl(base + "/loop", null, reached::set);
+        waitFor(() -> reached.get() != null);
+        assertEquals(base + "/loop", reached.get());
+    }
+
+    @Test
     public void showWebViewRetryFromTheErrorTextOpensTheNowAvailablePdf() throws Exception {
         down = true;
         String url = base + "/late.pdf";
@@ -249,9 +259,9 @@ public class PdfScreensTest {
             int status = 200;
             String type = "application/pdf";
             byte[] body = PDF;
-            if (path.equals("/go")) {
+            if (path.equals("/go") || path.equals("/loop")) {
                 status = 302;
-                exchange.getResponseHeaders().set("Location", self + "/doc.pdf");
+                exchange.getResponseHeaders().set("Location", self + (path.equals("/go") ? "/doc.pdf" : "/loop"));
                 body = new byte[0];
             } else if (path.equals("/page.html")) {
                 type = "text/html";

@@ -25,7 +25,8 @@ public class WifiUtil {
         if (context == null) return false;
         ConnectivityManager connectivityManager = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (info.isConnected()) {
+        // A device without Wi-Fi has no Wi-Fi network info, and reports not connected.
+        if (info != null && info.isConnected()) {
             return true;
         }
         return false;

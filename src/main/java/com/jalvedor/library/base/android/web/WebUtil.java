@@ -14,14 +14,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Executor;
 
-import javax.net.ssl.HttpsURLConnection;
-
 public class WebUtil {
 
     /**
-     * Follows 301/302 redirects on the executor, or a new thread if it is null, and passes the
-     * final URL to callback on that thread. An empty or null url is passed back at once on the
-     * calling thread. After an exception, callback gets the last URL reached.
+     * Follows up to 20 301/302 redirects on the executor, or a new thread if it is null, and
+     * passes the final URL to callback on that thread; after 20 hops that is the last URL reached.
+     * An empty or null url is passed back at once on the calling thread. After an exception,
+     * callback gets the last URL reached.
      */
     public static void getRedirectUrl(String url, Executor executor, RedirectUrlCallback callback) {
         if (TextUtils.isEmpty(url)) {
@@ -36,15 +35,12 @@ public class WebUtil {
                 String resultUrl = url;
                 try {
                     int resultCode;
+                    int hops = 0;
                     // Only 301 and 302 continue the loop; any other status, including other 3xx
-                    // codes, ends it with the current URL.
+                    // codes, ends it with the current URL. The hop limit ends a redirect cycle.
                     do {
                         URL urlObj = new URL(resultUrl);
                         HttpURLConnection urlConnection = (HttpURLConnection) urlObj.openConnection();
-                        boolean isHttps = false;
-                        if (urlConnection instanceof HttpsURLConnection) {
-                            isHttps = true;
-                        }
                         // Automatic redirects are off so each Location header can be read and
                         // logged here.
                         urlConnection.setInstanceFollowRedirects(false);
@@ -58,12 +54,12 @@ public class WebUtil {
                                 resultUrl = urlConnection.getHeaderField("location");
                             }
                             if (!TextUtils.isEmpty(resultUrl) && !resultUrl.startsWith("http:") && !resultUrl.startsWith("https:")) {
-                                resultUrl = (isHttps ? "https://" : "http://") + urlObj.getHost() + resultUrl;
+                                resultUrl = new URL(urlObj, resultUrl).toString();
                             }
                             PrintLineLog.i("WebUtil", "getRedirectUrl() urlConnection.getHeaderField url=" + resultUrl);
                         }
                         urlConnection.disconnect();
-                    } while (302 == resultCode || 301 == resultCode);
+                    } while ((302 == resultCode || 301 == resultCode) && ++hops < 20);
                 } catch (IOException e) {
                     PrintLineLog.e("WebUtil", "getRedirectUrl() IOException");
                     PrintLineLog.e("WebUtil", e);
