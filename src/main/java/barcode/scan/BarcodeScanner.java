@@ -216,21 +216,21 @@ public class BarcodeScanner {
                     // finished here. Otherwise deliverResult marks it together with its report,
                     // so the ML Kit handlers never see it finished before its result.
                     if (callback == null)
-                        BarcodeScanner.setResultAccepted(BarcodeScanner.this, true);
+                        resultAccepted = true;
                     if (callback != null) {
                         if (result == null || TextUtils.isEmpty(result.getText())) {
-                            BarcodeScanner.forwardResult(BarcodeScanner.this, callback, null, result != null ? result.getLogs() : "");
+                            deliverResult(callback, null, result != null ? result.getLogs() : "");
                         } else {
                             // In mode 0 a decoded result must also pass isAcceptableResult. A
                             // rejected result is forwarded as null, together with its logs.
-                            if (PrefsStore.getScanBarCodeMode(BarcodeScanner.getContext(BarcodeScanner.this)) == 0) {
-                                if (!BarcodeScanner.isValidResult(BarcodeScanner.this, result)) {
-                                    BarcodeScanner.forwardResult(BarcodeScanner.this, callback, null, result.getLogs());
+                            if (PrefsStore.getScanBarCodeMode(context) == 0) {
+                                if (!isAcceptableResult(result)) {
+                                    deliverResult(callback, null, result.getLogs());
                                 } else {
-                                    BarcodeScanner.forwardResult(BarcodeScanner.this, callback, result, "");
+                                    deliverResult(callback, result, "");
                                 }
                             } else {
-                                BarcodeScanner.forwardResult(BarcodeScanner.this, callback, result, "");
+                                deliverResult(callback, result, "");
                             }
                         }
                     }
@@ -295,7 +295,7 @@ public class BarcodeScanner {
                                         // An empty display value counts as "finished without
                                         // result" for this source.
                                         if (TextUtils.isEmpty(selectedBarcode.getDisplayValue())) {
-                                            BarcodeScanner.onResultSource(BarcodeScanner.this, index, callback, null);
+                                            onResultSourceFlag(index, callback, null);
                                             return;
                                         }
 
@@ -323,21 +323,21 @@ public class BarcodeScanner {
                                                 result.setCenterY(vBox.centerY());
                                             }
 
-                                            if (PrefsStore.getScanBarCodeMode(BarcodeScanner.getContext(BarcodeScanner.this)) == 0) {
-                                                if (!BarcodeScanner.isValidResult(BarcodeScanner.this, result)) {
-                                                    BarcodeScanner.onResultSource(BarcodeScanner.this, index, callback, null);
+                                            if (PrefsStore.getScanBarCodeMode(context) == 0) {
+                                                if (!isAcceptableResult(result)) {
+                                                    onResultSourceFlag(index, callback, null);
                                                 } else {
-                                                    BarcodeScanner.onResultSource(BarcodeScanner.this, index, callback, result);
+                                                    onResultSourceFlag(index, callback, result);
                                                 }
                                             } else {
-                                                BarcodeScanner.onResultSource(BarcodeScanner.this, index, callback, result);
+                                                onResultSourceFlag(index, callback, result);
                                             }
                                         } else {
-                                            BarcodeScanner.onResultSource(BarcodeScanner.this, index, callback, null);
+                                            onResultSourceFlag(index, callback, null);
                                         }
 
                                     } else {
-                                        BarcodeScanner.onResultSource(BarcodeScanner.this, index, callback, null);
+                                        onResultSourceFlag(index, callback, null);
                                     }
                                 }
                             }
@@ -348,7 +348,7 @@ public class BarcodeScanner {
                             public void onTaskFailure(Exception e) {
                                 // A failed ML Kit task still marks its source finished, so the
                                 // merge does not wait on it.
-                                BarcodeScanner.onResultSource(BarcodeScanner.this, index, callback, null);
+                                onResultSourceFlag(index, callback, null);
                             }
                         });
             }
@@ -661,28 +661,6 @@ public class BarcodeScanner {
     public final synchronized void completeWithoutResult(ResultCallback callback) {
         onGoogleResult(callback, null);
         onLocalResult(callback, null);
-    }
-
-
-    public static boolean setResultAccepted(BarcodeScanner barcodeScanner, boolean accepted) {
-        barcodeScanner.resultAccepted = accepted;
-        return accepted;
-    }
-
-    public static boolean isValidResult(BarcodeScanner barcodeScanner, Result result) {
-        return barcodeScanner.isAcceptableResult(result);
-    }
-
-    public static void forwardResult(BarcodeScanner barcodeScanner, ResultCallback callback, Result bestResult, String logs) {
-        barcodeScanner.deliverResult(callback, bestResult, logs);
-    }
-
-    public static void onResultSource(BarcodeScanner barcodeScanner, int index, ResultCallback callback, Result result) {
-        barcodeScanner.onResultSourceFlag(index, callback, result);
-    }
-
-    public static Context getContext(BarcodeScanner barcodeScanner) {
-        return barcodeScanner.context;
     }
 
 }
