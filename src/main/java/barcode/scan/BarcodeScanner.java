@@ -246,7 +246,7 @@ public class BarcodeScanner {
         if (!zxingFormats.isEmpty()) {
 
             // The loop index identifies the source: 0 feeds googleResult and 1 feeds localResult.
-            // onResultSourceFlag ignores other indexes.
+            // onResultSource ignores other indexes.
             for (int i = 0; i < bitmaps.length; i++) {
                 int index = i;
                 final Bitmap bitmap = bitmaps[i];
@@ -295,7 +295,7 @@ public class BarcodeScanner {
                                         // An empty display value counts as "finished without
                                         // result" for this source.
                                         if (TextUtils.isEmpty(selectedBarcode.getDisplayValue())) {
-                                            onResultSourceFlag(index, callback, null);
+                                            onResultSource(index, callback, null);
                                             return;
                                         }
 
@@ -325,19 +325,19 @@ public class BarcodeScanner {
 
                                             if (PrefsStore.getScanBarCodeMode(context) == 0) {
                                                 if (!isAcceptableResult(result)) {
-                                                    onResultSourceFlag(index, callback, null);
+                                                    onResultSource(index, callback, null);
                                                 } else {
-                                                    onResultSourceFlag(index, callback, result);
+                                                    onResultSource(index, callback, result);
                                                 }
                                             } else {
-                                                onResultSourceFlag(index, callback, result);
+                                                onResultSource(index, callback, result);
                                             }
                                         } else {
-                                            onResultSourceFlag(index, callback, null);
+                                            onResultSource(index, callback, null);
                                         }
 
                                     } else {
-                                        onResultSourceFlag(index, callback, null);
+                                        onResultSource(index, callback, null);
                                     }
                                 }
                             }
@@ -348,7 +348,7 @@ public class BarcodeScanner {
                             public void onTaskFailure(Exception e) {
                                 // A failed ML Kit task still marks its source finished, so the
                                 // merge does not wait on it.
-                                onResultSourceFlag(index, callback, null);
+                                onResultSource(index, callback, null);
                             }
                         });
             }
@@ -648,7 +648,7 @@ public class BarcodeScanner {
     }
 
     // --- Synchronized result completion ---
-    public final synchronized void onResultSourceFlag(int index, final ResultCallback callback, final Result result) {
+    public final synchronized void onResultSource(int index, final ResultCallback callback, final Result result) {
         // Indexes other than 0 and 1 are ignored.
         if (index == 0) {
             onGoogleResult(callback, result);

@@ -104,8 +104,8 @@ public class BarcodeScannerTest {
     public void eachScanIsReportedOnce() throws Exception {
         // Both ML Kit passes agree, then the reader pass ends empty: the agreement was the report.
         scanner.fallbackFlag = true;
-        scanner.onResultSourceFlag(0, callback, read(BarcodeFormat.CODE_128, true, false, "01", GS + "01"));
-        scanner.onResultSourceFlag(1, callback, read(BarcodeFormat.CODE_128, true, false, "01", GS + "01"));
+        scanner.onResultSource(0, callback, read(BarcodeFormat.CODE_128, true, false, "01", GS + "01"));
+        scanner.onResultSource(1, callback, read(BarcodeFormat.CODE_128, true, false, "01", GS + "01"));
         scanner.deliverResult(callback, null, "");
         assertEquals(Arrays.asList("ok 01"), reports);
 
@@ -113,8 +113,8 @@ public class BarcodeScannerTest {
         reports.clear();
         BarcodeScanner other = new BarcodeScanner(app);
         other.fallbackFlag = true;
-        other.onResultSourceFlag(0, callback, read(BarcodeFormat.EAN_13, false, false, "4912345678904", "4912345678904"));
-        other.onResultSourceFlag(1, callback, read(BarcodeFormat.EAN_13, false, false, "4512345678907", "4512345678907"));
+        other.onResultSource(0, callback, read(BarcodeFormat.EAN_13, false, false, "4912345678904", "4912345678904"));
+        other.onResultSource(1, callback, read(BarcodeFormat.EAN_13, false, false, "4512345678907", "4512345678907"));
         other.deliverResult(callback, null, "");
         assertEquals(Arrays.asList("failed google result not equal"), reports);
 
