@@ -539,7 +539,6 @@ public class BarcodeScanner {
         return resultFlag;
     }
 
-    // --- Synchronized result completion ---
     public final synchronized void deliverResult(final ResultCallback callback, final Result result, String logs) {
         resultAccepted = true;
         statusMessage = logs;
@@ -569,7 +568,6 @@ public class BarcodeScanner {
         }
     }
 
-    // --- Synchronized result completion ---
     public final synchronized void deliverFallback(final ResultCallback callback, final Result result, String logs) {
         fallbackFlag = true;
         if (result != null) {
@@ -600,7 +598,6 @@ public class BarcodeScanner {
         }
     }
 
-    // --- Synchronized result completion ---
     public final synchronized void onLocalResult(final ResultCallback callback, final Result result) {
         localFinished = true;
         if (result != null)
@@ -624,7 +621,6 @@ public class BarcodeScanner {
         }
     }
 
-    // --- Synchronized result completion ---
     public final synchronized void onGoogleResult(final ResultCallback callback, final Result result) {
         googleFinished = true;
         if (result != null)
@@ -647,7 +643,6 @@ public class BarcodeScanner {
         }
     }
 
-    // --- Synchronized result completion ---
     public final synchronized void onResultSource(int index, final ResultCallback callback, final Result result) {
         // Indexes other than 0 and 1 are ignored.
         if (index == 0) {
@@ -657,7 +652,6 @@ public class BarcodeScanner {
         }
     }
 
-    // --- Synchronized result completion ---
     public final synchronized void completeWithoutResult(ResultCallback callback) {
         onGoogleResult(callback, null);
         onLocalResult(callback, null);
