@@ -201,12 +201,12 @@ public class BarcodeScanner {
                     Result result = null;
                     BarcodeReader reader;
                     if (neoxFormats.size() == 1) {
-                        int format = (int) neoxFormats.get(0);
+                        int format = neoxFormats.get(0);
                         reader = new BarcodeReader(BarcodeScanner.getBarcodeFormat(format));
                     } else {
                         BarcodeFormat[] formatArray = new BarcodeFormat[neoxFormats.size()];
                         for (int i = 0; i < neoxFormats.size(); i++) {
-                            formatArray[i] = BarcodeScanner.getBarcodeFormat((int) neoxFormats.get(i));
+                            formatArray[i] = BarcodeScanner.getBarcodeFormat(neoxFormats.get(i));
                         }
                         reader = new BarcodeReader(formatArray);
                     }
