@@ -202,11 +202,11 @@ public class BarcodeScanner {
                     BarcodeReader reader;
                     if (neoxFormats.size() == 1) {
                         int format = neoxFormats.get(0);
-                        reader = new BarcodeReader(BarcodeScanner.getBarcodeFormat(format));
+                        reader = new BarcodeReader(mapOrdinalToExtendedFormat(format));
                     } else {
                         BarcodeFormat[] formatArray = new BarcodeFormat[neoxFormats.size()];
                         for (int i = 0; i < neoxFormats.size(); i++) {
-                            formatArray[i] = BarcodeScanner.getBarcodeFormat(neoxFormats.get(i));
+                            formatArray[i] = mapOrdinalToExtendedFormat(neoxFormats.get(i));
                         }
                         reader = new BarcodeReader(formatArray);
                     }
@@ -303,7 +303,7 @@ public class BarcodeScanner {
                                         // Removes the GS1 group separator character (U+001D) from
                                         // the text that is reported.
                                         String displayValue = selectedBarcode.getDisplayValue().replaceAll("\u001D", "");
-                                        Result result = new Result(BarcodeScanner.getFormatFromFlag(selectedBarcode.getFormat()), displayValue, selectedBarcode.getBoundingBox());
+                                        Result result = new Result(mapFlagToFormat(selectedBarcode.getFormat()), displayValue, selectedBarcode.getBoundingBox());
                                         String rawValue = selectedBarcode.getRawValue();
                                         // Without a raw value the barcode counts as no result,
                                         // even if it has display text.
@@ -393,10 +393,6 @@ public class BarcodeScanner {
     }
 
 
-    public static BarcodeFormat getFormatFromFlag(int symFormat) {
-        return mapFlagToFormat(symFormat);
-    }
-
     /**
      * Maps a BarcodeFormat ordinal to the flag value that mapFlagToFormat reads back, for example
      * DATA_MATRIX to 16. The two tables must stay inverse. An ordinal without a flag gives -1.
@@ -484,11 +480,6 @@ public class BarcodeScanner {
             return BarcodeFormat.MAXICODE;
         }
         return null;
-    }
-
-
-    public static BarcodeFormat getBarcodeFormat(int format) {
-        return mapOrdinalToExtendedFormat(format);
     }
 
 

@@ -63,7 +63,7 @@ public class BarcodeScannerTest {
                 assertEquals(format, BarcodeScanner.mapFlagToFormat(flag));
             } else {
                 assertEquals(format.name(), -1, flag);
-                assertEquals(format, BarcodeScanner.getBarcodeFormat(format.ordinal()));
+                assertEquals(format, BarcodeScanner.mapOrdinalToExtendedFormat(format.ordinal()));
             }
         }
         assertFalse(scanner.isUnknownFormat(BarcodeFormat.DataBarLimited.ordinal()));
