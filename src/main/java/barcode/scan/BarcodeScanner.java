@@ -50,7 +50,7 @@ public class BarcodeScanner {
     public volatile Result fallbackResult;
 
     // --- Flags and status ---
-    public volatile boolean resultAccepted = false;     // the NeoX reader pass has finished
+    public volatile boolean readerFinished = false;     // the NeoX reader pass has finished
     public volatile boolean googleFinished = false;     // the ML Kit pass on the first bitmap has finished
     public volatile boolean localFinished = false;      // the ML Kit pass on the second bitmap has finished
     public volatile boolean fallbackFlag;               // the inverted Data Matrix pass has finished or was skipped
@@ -128,7 +128,7 @@ public class BarcodeScanner {
         googleResult = null;
         localResult = null;
         fallbackResult = null;
-        resultAccepted = false;
+        readerFinished = false;
         googleFinished = false;
         localFinished = false;
         fallbackFlag = false;
@@ -216,7 +216,7 @@ public class BarcodeScanner {
                     // finished here. Otherwise deliverResult marks it together with its report,
                     // so the ML Kit handlers never see it finished before its result.
                     if (callback == null)
-                        resultAccepted = true;
+                        readerFinished = true;
                     if (callback != null) {
                         if (result == null || TextUtils.isEmpty(result.getText())) {
                             deliverResult(callback, null, result != null ? result.getLogs() : "");
@@ -531,7 +531,7 @@ public class BarcodeScanner {
     }
 
     public final synchronized void deliverResult(final ResultCallback callback, final Result result, String logs) {
-        resultAccepted = true;
+        readerFinished = true;
         statusMessage = logs;
         if (result != null) {
             selectedResult = result;
@@ -569,11 +569,11 @@ public class BarcodeScanner {
             return;
 
         if (result != null) {
-            if (selectedResult == null && resultAccepted) {
+            if (selectedResult == null && readerFinished) {
                 callback.onSuccess(result);
             }
         } else {
-            if (googleFinished && localFinished && resultAccepted) {
+            if (googleFinished && localFinished && readerFinished) {
                 if (selectedResult != null)
                     callback.onSuccess(selectedResult);
                 else if (googleResult != null && localResult != null) {
@@ -606,7 +606,7 @@ public class BarcodeScanner {
                 } else {
                     callback.onFailure("google result not equal");
                 }
-            } else if (resultAccepted && fallbackFlag) {
+            } else if (readerFinished && fallbackFlag) {
                 callback.onFailure(statusMessage);
             }
         }
@@ -628,7 +628,7 @@ public class BarcodeScanner {
                 } else {
                     callback.onFailure("google result not equal");
                 }
-            } else if (resultAccepted && fallbackFlag) {
+            } else if (readerFinished && fallbackFlag) {
                 callback.onFailure(statusMessage);
             }
         }
