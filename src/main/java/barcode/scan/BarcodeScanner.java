@@ -53,7 +53,7 @@ public class BarcodeScanner {
     public volatile boolean readerFinished = false;     // the NeoX reader pass has finished
     public volatile boolean googleFinished = false;     // the ML Kit pass on the first bitmap has finished
     public volatile boolean localFinished = false;      // the ML Kit pass on the second bitmap has finished
-    public volatile boolean fallbackFlag;               // the inverted Data Matrix pass has finished or was skipped
+    public volatile boolean fallbackFinished;           // the inverted Data Matrix pass has finished or was skipped
 
     /**
      * Holds the logs passed to deliverResult. It is reported as the failure message when the ML
@@ -131,7 +131,7 @@ public class BarcodeScanner {
         readerFinished = false;
         googleFinished = false;
         localFinished = false;
-        fallbackFlag = false;
+        fallbackFinished = false;
         statusMessage = "";
         if (bitmaps == null || bitmaps.length == 0 || bitmaps[0] == null || bitmaps[1] == null) {
             callback.onFailure("");
@@ -139,12 +139,12 @@ public class BarcodeScanner {
         }
 
         // The inverted pass runs synchronously before the other passes start, so its outcome is
-        // already stored when they report. When it is skipped, fallbackFlag is set so the merge
+        // already stored when they report. When it is skipped, fallbackFinished is set so the merge
         // does not wait for it.
         if (useInverse) {
             decodeInvertedDataMatrix(bitmaps, callback);
         } else {
-            fallbackFlag = true;
+            fallbackFinished = true;
         }
 
         HashMap enabledFormatMap = getEnabledFormats();
@@ -544,7 +544,7 @@ public class BarcodeScanner {
             return;
         if (result != null) {
             callback.onSuccess(result);
-        } else if (fallbackFlag && fallbackResult != null) {
+        } else if (fallbackFinished && fallbackResult != null) {
             callback.onSuccess(fallbackResult);
         } else if (googleFinished && localFinished) {
             if (googleResult != null && localResult != null) {
@@ -560,7 +560,7 @@ public class BarcodeScanner {
     }
 
     public final synchronized void deliverFallback(final ResultCallback callback, final Result result, String logs) {
-        fallbackFlag = true;
+        fallbackFinished = true;
         if (result != null) {
             fallbackResult = result;
         }
@@ -606,7 +606,7 @@ public class BarcodeScanner {
                 } else {
                     callback.onFailure("google result not equal");
                 }
-            } else if (readerFinished && fallbackFlag) {
+            } else if (readerFinished && fallbackFinished) {
                 callback.onFailure(statusMessage);
             }
         }
@@ -628,7 +628,7 @@ public class BarcodeScanner {
                 } else {
                     callback.onFailure("google result not equal");
                 }
-            } else if (readerFinished && fallbackFlag) {
+            } else if (readerFinished && fallbackFinished) {
                 callback.onFailure(statusMessage);
             }
         }

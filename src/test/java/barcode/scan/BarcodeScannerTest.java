@@ -103,7 +103,7 @@ public class BarcodeScannerTest {
     @Test
     public void eachScanIsReportedOnce() throws Exception {
         // Both ML Kit passes agree, then the reader pass ends empty: the agreement was the report.
-        scanner.fallbackFlag = true;
+        scanner.fallbackFinished = true;
         scanner.onResultSource(0, callback, read(BarcodeFormat.CODE_128, true, false, "01", GS + "01"));
         scanner.onResultSource(1, callback, read(BarcodeFormat.CODE_128, true, false, "01", GS + "01"));
         scanner.deliverResult(callback, null, "");
@@ -112,7 +112,7 @@ public class BarcodeScannerTest {
         // They disagree: one failure, not two.
         reports.clear();
         BarcodeScanner other = new BarcodeScanner(app);
-        other.fallbackFlag = true;
+        other.fallbackFinished = true;
         other.onResultSource(0, callback, read(BarcodeFormat.EAN_13, false, false, "4912345678904", "4912345678904"));
         other.onResultSource(1, callback, read(BarcodeFormat.EAN_13, false, false, "4512345678907", "4512345678907"));
         other.deliverResult(callback, null, "");
@@ -121,7 +121,7 @@ public class BarcodeScannerTest {
         // The reader pass reports first: the ML Kit passes stay quiet.
         reports.clear();
         BarcodeScanner third = new BarcodeScanner(app);
-        third.fallbackFlag = true;
+        third.fallbackFinished = true;
         third.deliverResult(callback, read(BarcodeFormat.DataBar, false, true, "0104912345678904", "0104912345678904"), "");
         third.completeWithoutResult(callback);
         assertEquals(Arrays.asList("ok 0104912345678904"), reports);
@@ -129,7 +129,7 @@ public class BarcodeScannerTest {
         // Nothing anywhere: one failure once every pass is done.
         reports.clear();
         BarcodeScanner fourth = new BarcodeScanner(app);
-        fourth.fallbackFlag = true;
+        fourth.fallbackFinished = true;
         fourth.completeWithoutResult(callback);
         fourth.deliverResult(callback, null, "no code");
         assertEquals(Arrays.asList("failed no code"), reports);
