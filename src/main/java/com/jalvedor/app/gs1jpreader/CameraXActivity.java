@@ -317,9 +317,9 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void bindViews() {
-        txtHint = (TextView) findViewById(ViewIds.tv_mode_hint);
-        rootLayout = (RelativeLayout) findViewById(ViewIds.rl_all_camerax);
-        titleLayout = (RelativeLayout) findViewById(ViewIds.rl_title_camerax);
+        txtHint = findViewById(ViewIds.tv_mode_hint);
+        rootLayout = findViewById(ViewIds.rl_all_camerax);
+        titleLayout = findViewById(ViewIds.rl_title_camerax);
         previewView =  findViewById(ViewIds.preview_view_main);
         scanView =  findViewById(ViewIds.scan_view);
         settingTxt =  findViewById(ViewIds.tv_setting);
@@ -754,13 +754,13 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
             View contentView = LayoutInflater.from(CameraXActivity.this)
                     .inflate(LayoutIds.layout_bar_code_pop, null);
 
-            recycler = (RecyclerView) contentView.findViewById(ViewIds.recycler_ai);
+            recycler = contentView.findViewById(ViewIds.recycler_ai);
             LinearLayoutManager llManager = new LinearLayoutManager(CameraXActivity.this);
             recycler.setLayoutManager(llManager);
 
-            btnPdf = (Button) contentView.findViewById(ViewIds.btn_pdf);
-            btnLink = (Button) contentView.findViewById(ViewIds.btn_link);
-            btnShare = (ImageView) contentView.findViewById(ViewIds.iv_share_pop);
+            btnPdf = contentView.findViewById(ViewIds.btn_pdf);
+            btnLink = contentView.findViewById(ViewIds.btn_link);
+            btnShare = contentView.findViewById(ViewIds.iv_share_pop);
             llContentPop = contentView.findViewById(ViewIds.ll_content_pop);
             llErrorProp = contentView.findViewById(ViewIds.ll_error_pop);
             txtLinkDocError = contentView.findViewById(ViewIds.tv_error_pop);
