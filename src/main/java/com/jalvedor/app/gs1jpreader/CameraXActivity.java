@@ -488,7 +488,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
     private String getScaleText() {
 
         if (camera != null) {
-            ZoomState zoomState = (ZoomState) camera.getCameraInfo()
+            ZoomState zoomState = camera.getCameraInfo()
                     .getZoomState()
                     .getValue();
             if (zoomState == null) return "Unknow";
