@@ -498,8 +498,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
             // Shows maxZoom times the stored scale over maxZoom, e.g. 0.5 and 4.0 give "2.0/4.0".
             // It reads "Unknow" until the camera is bound or while no zoom state exists.
             float myZoom = maxZoom *PrefsStore.getScale(this);
-            String showText = String.format("%.1f/%.1f", myZoom, maxZoom);
-            return showText;
+            return String.format("%.1f/%.1f", myZoom, maxZoom);
         }
         return "Unknow";
     }
@@ -1020,11 +1019,10 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 scanView.setResultBox(rect, result.getCenterX(), result.getCenterY(), previewScale);
 
                 noCodeCount = 0; // 识别到码就复位
-                final Bitmap resultBitmap = currentBitmap;
                 // Passed on as isGS1_128. It is true only for the GS1-128 and GS1 DataMatrix
                 // labels and reaches the JS parser as its third argument.
                 boolean isPageJump = TextUtils.equals(readStr, "GS1-128シンボル") || TextUtils.equals(readStr, "GS1データマトリックス");
-                dispatchScanResult(readStr, result.getText(), result.getRawValue(), isGS1, isPageJump, resultBitmap, encodedResult);
+                dispatchScanResult(readStr, result.getText(), result.getRawValue(), isGS1, isPageJump, currentBitmap, encodedResult);
             } else {
                 // 未识别
                 // 如果连续 10 帧都没识别到，就把 lastText 清空，下次任何码来都会被处理
