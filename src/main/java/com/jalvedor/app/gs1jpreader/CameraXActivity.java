@@ -867,10 +867,8 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
 
                 // The activity layout and the popup are separate windows, so each is captured on
                 // its own and the two are stitched together below.
-                View LinearLayout = rootLayout;
-
-                LinearLayout.setDrawingCacheEnabled(true);
-                Bitmap rootBitmap = LinearLayout.getDrawingCache();
+                rootLayout.setDrawingCacheEnabled(true);
+                Bitmap rootBitmap = rootLayout.getDrawingCache();
 
                 llContentPop.setDrawingCacheEnabled(true);
                 Bitmap contentBitmap = llContentPop.getDrawingCache();
@@ -896,7 +894,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 Rect srcRect = new Rect(0, rttH, llContentPop.getWidth(), contentY+rttH);
                 canvas.drawBitmap(rootBitmap, srcRect, dstRect, null);
                 canvas.drawBitmap(contentBitmap, 0, contentY, null);
-                LinearLayout.setDrawingCacheEnabled(false);
+                rootLayout.setDrawingCacheEnabled(false);
                 llContentPop.setDrawingCacheEnabled(false);
 
                 String getTitle  = "GTINコード(";
