@@ -1255,7 +1255,6 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 String fileName = timeStr +".jpeg";
                 LogDatabase.getInstance(CameraXActivity.this).save(codeType,time+"", fileName);
 
-                File mCurrentPhotoFile = null;
                 File path = getExternalFilesDir("trackDBLog");
                 // Falls back to an internal-storage path when no external files dir is available.
                 if (path == null) {
@@ -1263,8 +1262,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 } else if (!path.exists()) {
                     path.mkdirs();
                 }
-                mCurrentPhotoFile = new File(path.getAbsolutePath() + File.separator  + fileName);
-                File file = mCurrentPhotoFile;
+                File file = new File(path.getAbsolutePath() + File.separator  + fileName);
                 if(!file.exists()){
                     try {
                         file.getParentFile().mkdirs();
