@@ -105,7 +105,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
     private boolean scanPaused = true;
     private String lastText = ""; // 前回読み取った値を保持します
     private int noCodeCount = 0;
-    private boolean autoFocusEnabled;
+    private boolean cameraStarted;
     private boolean autoFocus = true;
     private boolean restartOnDismiss = true;
     private float previewScale;
@@ -171,8 +171,8 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
     public void onPermissionGranted() {
         // Guard so the camera is set up only once, even if permission is reported as granted
         // again.
-        if (autoFocusEnabled) return;
-        autoFocusEnabled = true;
+        if (cameraStarted) return;
+        cameraStarted = true;
 
         adjustPreviewAndStart();
     }
