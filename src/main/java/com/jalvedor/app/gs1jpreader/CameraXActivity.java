@@ -106,7 +106,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
     private String lastText = ""; // 前回読み取った値を保持します
     private int noCodeCount = 0;
     private boolean cameraStarted;
-    private boolean autoFocus = true;
+    private boolean readOnlyGs1 = true;
     private boolean restartOnDismiss = true;
     private float previewScale;
     private PopupWindow popupWindow;
@@ -240,7 +240,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
         noCodeCount = 0;
         scanView.setResultPoint(null, 0, 0);
 
-        autoFocus = PrefsStore.isReadOnlyGs1(this);
+        readOnlyGs1 = PrefsStore.isReadOnlyGs1(this);
         scanPaused = false;
 
         // Reached only while no popup is showing. A frame still held since a PDF or link jump is
@@ -1043,7 +1043,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
             txtHint.setText(getString(StringIds.preview_bottom_text));
         }
         scanView.setFocusMode(focusMode);
-        autoFocus = PrefsStore.isReadOnlyGs1(CameraXActivity.this);
+        readOnlyGs1 = PrefsStore.isReadOnlyGs1(CameraXActivity.this);
         lastText = null;
         noCodeCount = 0;
         scanView.setResultPoint(null,0, 0);
