@@ -551,7 +551,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
         }
         Size[] sizes = supportedSizes;
         Size maxImageSize = new Size(previewView.getWidth(), previewView.getHeight());
-        StringBuilder mTmp = new StringBuilder();
+        StringBuilder sizeList = new StringBuilder();
         if (sizes != null && sizes.length > 0) {
             // 2073600L => 1920x1080
             for(Size size : sizes){
@@ -565,12 +565,12 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 }
             }
             for(Size size : sizes) {
-                mTmp.append(size).append(", ");
+                sizeList.append(size).append(", ");
             }
         }
-        PrintLineLog.i(TAG, "chooseMaxSize sizeList=" + mTmp, true);
+        PrintLineLog.i(TAG, "chooseMaxSize sizeList=" + sizeList, true);
         PrintLineLog.i(TAG, "chooseMaxSize use size=" + maxImageSize, true);
-        FirebaseCrashlytics.getInstance().log("chooseMaxSize sizeList="+mTmp);
+        FirebaseCrashlytics.getInstance().log("chooseMaxSize sizeList="+sizeList);
         FirebaseCrashlytics.getInstance().log("chooseMaxSize use size="+maxImageSize);
         // Width and height are swapped for the portrait analysis, e.g. 1440x1080 becomes
         // 1080x1440.
