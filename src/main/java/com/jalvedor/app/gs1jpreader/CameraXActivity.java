@@ -880,18 +880,18 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 int[] location = new int[2];
                 llContentPop.getLocationOnScreen(location);
 
-                int rttH = titleLayout.getHeight();
+                int titleHeight = titleLayout.getHeight();
                 // This is the height of the strip between the title bar and the popup content.
                 // Example: status bar 60, title bar 150, content top at 600 on screen gives
                 // contentY = 390. Rows 150 to 540 of the root view are then copied above the
                 // content, and the bitmap is content height + 390 tall.
-                int contentY = location[1] - rttH - StatusBarUtil.getStatusBarHeight(CameraXActivity.this);
+                int contentY = location[1] - titleHeight - StatusBarUtil.getStatusBarHeight(CameraXActivity.this);
                 int totalH = llContentPop.getHeight() + contentY;
                 Bitmap bitmap = Bitmap.createBitmap(llContentPop.getWidth(), totalH, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
 
                 Rect dstRect = new Rect(0,0,llContentPop.getWidth(),  contentY);
-                Rect srcRect = new Rect(0, rttH, llContentPop.getWidth(), contentY+rttH);
+                Rect srcRect = new Rect(0, titleHeight, llContentPop.getWidth(), contentY+titleHeight);
                 canvas.drawBitmap(rootBitmap, srcRect, dstRect, null);
                 canvas.drawBitmap(contentBitmap, 0, contentY, null);
                 rootLayout.setDrawingCacheEnabled(false);
