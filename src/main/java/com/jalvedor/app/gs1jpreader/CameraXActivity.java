@@ -897,15 +897,15 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 rootLayout.setDrawingCacheEnabled(false);
                 llContentPop.setDrawingCacheEnabled(false);
 
-                String getTitle  = "GTINコード(";
+                String shareTitle  = "GTINコード(";
                 for(AIItem item : items) {
                     if("01".equals(item.getKey())) {
-                        getTitle = "GTINコード("+item.getValue()+")";
+                        shareTitle = "GTINコード("+item.getValue()+")";
                         break;
                     }
                 }
                 try {
-                    ShareUtil.shareImage(CameraXActivity.this,bitmap, getTitle, "");
+                    ShareUtil.shareImage(CameraXActivity.this,bitmap, shareTitle, "");
                 }catch(IOException e) {
                     e.printStackTrace();
                     showCommonError();
