@@ -521,7 +521,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
     // region Camera
     private void bindCameraUseCases(ProcessCameraProvider cameraProvider) {
         // 1. 确定后置
-        CameraSelector lensFacing = new CameraSelector.Builder()
+        CameraSelector cameraSelector = new CameraSelector.Builder()
                 .requireLensFacing(CameraSelector.LENS_FACING_BACK)
                 .build();
         // 获取可能的分辨率列表
@@ -660,7 +660,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
 
         // Binding to a lifecycle that is already destroyed is skipped and only logged.
         if(lifecycleObserver.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
-            camera = cameraProvider.bindToLifecycle(lifecycleObserver, lensFacing, useCaseGroup);
+            camera = cameraProvider.bindToLifecycle(lifecycleObserver, cameraSelector, useCaseGroup);
             preview.setSurfaceProvider(previewView.getSurfaceProvider());
             PrintLineLog.i(TAG, "customLifecycle bindToLifecycle", true);
         }else {
