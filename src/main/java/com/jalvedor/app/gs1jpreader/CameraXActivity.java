@@ -195,7 +195,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycleObserver.start();
+        cameraLifecycle.start();
         // Shows the frozen frame again when returning while a result popup is open.
         if (popupWindow != null && popupWindow.isShowing()) {
             pauseImg.setVisibility(View.VISIBLE);
@@ -205,13 +205,13 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        lifecycleObserver.pause();
+        cameraLifecycle.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleObserver.resume();
+        cameraLifecycle.resume();
         float scale = PrefsStore.getScale(this);
         // ① 视觉上立即应用
         applyZoom(scale);
@@ -254,7 +254,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onStop() {
         super.onStop();
-        lifecycleObserver.stop();
+        cameraLifecycle.stop();
     }
 
     @Override
@@ -262,7 +262,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
         // 移除监听事件
         scanView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
         localBroadcastManager.unregisterReceiver(scanBroadcastReceiver);
-        lifecycleObserver.destroy();
+        cameraLifecycle.destroy();
         if (player != null) {
             player.release();
         }
@@ -281,7 +281,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
     private void initData() {
         analysisExecutor = Executors.newSingleThreadExecutor();
         cameraExecutor = Executors.newSingleThreadExecutor();
-        lifecycleObserver = new CameraLifecycleOwner();
+        cameraLifecycle = new CameraLifecycleOwner();
         cachedExecutor = Executors.newCachedThreadPool();
         saveBmExecutor = Executors.newSingleThreadExecutor();
         bitmaps = new Bitmap[2];
@@ -466,7 +466,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
     private void onPreviewStart() {}
     // endregion
 
-    private CameraLifecycleOwner lifecycleObserver;
+    private CameraLifecycleOwner cameraLifecycle;
 
     // 用于保存最近一帧的引用
     private ImageProxy latestImage = null;
@@ -659,8 +659,8 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 .build();
 
         // Binding to a lifecycle that is already destroyed is skipped and only logged.
-        if(lifecycleObserver.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
-            camera = cameraProvider.bindToLifecycle(lifecycleObserver, cameraSelector, useCaseGroup);
+        if(cameraLifecycle.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+            camera = cameraProvider.bindToLifecycle(cameraLifecycle, cameraSelector, useCaseGroup);
             preview.setSurfaceProvider(previewView.getSurfaceProvider());
             PrintLineLog.i(TAG, "customLifecycle bindToLifecycle", true);
         }else {
