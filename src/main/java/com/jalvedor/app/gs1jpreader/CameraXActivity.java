@@ -1192,7 +1192,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void run() {
-            long currentTime2 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             String rawText = codeStr;
             // Null or empty text is passed through unchanged; a null becomes the JS literal 'null'
             // by string concatenation.
@@ -1208,21 +1208,21 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
             // 1 when isPageJump held for the read. Backslashes are doubled before quotes are
             // escaped, so the backslash added for a quote is not doubled as well, e.g. a'b\c
             // becomes a\'b\\c.
-            webView.evaluateJavascript("javascript:getParseAIResult('"+rawText+"',"+gs1Flag+","+gs1_128+")", new JsResultCallback(this, currentTime2));
+            webView.evaluateJavascript("javascript:getParseAIResult('"+rawText+"',"+gs1Flag+","+gs1_128+")", new JsResultCallback(this, startTime));
         }
     }
 
     private class JsResultCallback implements ValueCallback<String> {
         private final JsEvaluateRunnable runnable;
-        private final long currentTime2;
+        private final long startTime;
 
-        JsResultCallback(JsEvaluateRunnable runnable, long currentTime2) {
+        JsResultCallback(JsEvaluateRunnable runnable, long startTime) {
             this.runnable = runnable;
-            this.currentTime2 = currentTime2;
+            this.startTime = startTime;
         }
 
         public void checkErrorShowPopupSaveDB(String errString) {
-            Log.i("CassTime", "webView.evaluateJavascript time= " + (System.currentTimeMillis() - currentTime2));
+            Log.i("CassTime", "webView.evaluateJavascript time= " + (System.currentTimeMillis() - startTime));
             final List<AIItem> aiItems = new ArrayList<>();
             // The first row always shows the symbol label.
             aiItems.add(new AIItem("", "バーコード", runnable.readStr));
