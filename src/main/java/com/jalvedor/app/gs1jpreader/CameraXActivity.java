@@ -1221,13 +1221,13 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
             this.startTime = startTime;
         }
 
-        public void checkErrorShowPopupSaveDB(String errString) {
+        public void checkErrorShowPopupSaveDB(String parseResult) {
             Log.i("CassTime", "webView.evaluateJavascript time= " + (System.currentTimeMillis() - startTime));
             final List<AIItem> aiItems = new ArrayList<>();
             // The first row always shows the symbol label.
             aiItems.add(new AIItem("", "バーコード", runnable.readStr));
             long currentTime = System.currentTimeMillis();
-            buildResult(runnable.isGS1, errString, aiItems, runnable.readStr, runnable.bitmap, runnable.logs, runnable.text, runnable.codeStr);
+            buildResult(runnable.isGS1, parseResult, aiItems, runnable.readStr, runnable.bitmap, runnable.logs, runnable.text, runnable.codeStr);
             Log.i("CassTime", "checkErrorShowPopSaveDb time= " + (System.currentTimeMillis() - currentTime));
         }
 
@@ -1283,7 +1283,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
         saveBmExecutor.execute(runnable);
     }
 
-    private  void buildResult( boolean isGS1, String errString, List<AIItem> items, final String readStr, Bitmap bitmap, String logs, String text, String rawValue) {
+    private  void buildResult( boolean isGS1, String parseResult, List<AIItem> items, final String readStr, Bitmap bitmap, String logs, String text, String rawValue) {
 
         String showMsg = "";
         boolean isPageJump = false;
@@ -1305,17 +1305,17 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
 
         }else{
 
-            if(!TextUtils.isEmpty(errString)) {
+            if(!TextUtils.isEmpty(parseResult)) {
                 // evaluateJavascript hands over the JS result JSON-encoded, so a returned string
                 // arrives wrapped in quotes with its inner quotes escaped. The outer quotes are
                 // cut here and cleanJsonString removes the escaping. If parsing still fails, res
                 // stays null and only the scanned text is shown.
-                errString = errString.substring(1, errString.length() - 1);
-                errString = cleanJsonString(errString);
+                parseResult = parseResult.substring(1, parseResult.length() - 1);
+                parseResult = cleanJsonString(parseResult);
                 AIResp res = null;
                 try{
                     Gson gson = new Gson();
-                    res = gson.fromJson(errString, AIResp.class);
+                    res = gson.fromJson(parseResult, AIResp.class);
                     res.getMessage();
                 }catch (Exception exception){
                     exception.printStackTrace();
