@@ -1019,8 +1019,8 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 noCodeCount = 0; // 识别到码就复位
                 // Passed on as isGS1_128. It is true only for the GS1-128 and GS1 DataMatrix
                 // labels and reaches the JS parser as its third argument.
-                boolean isPageJump = TextUtils.equals(readStr, "GS1-128シンボル") || TextUtils.equals(readStr, "GS1データマトリックス");
-                dispatchScanResult(readStr, result.getText(), result.getRawValue(), isGS1, isPageJump, currentBitmap, encodedResult);
+                boolean isGS1_128 = TextUtils.equals(readStr, "GS1-128シンボル") || TextUtils.equals(readStr, "GS1データマトリックス");
+                dispatchScanResult(readStr, result.getText(), result.getRawValue(), isGS1, isGS1_128, currentBitmap, encodedResult);
             } else {
                 // 未识别
                 // 如果连续 10 帧都没识别到，就把 lastText 清空，下次任何码来都会被处理
@@ -1205,7 +1205,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 rawText = rawText.replace("\\", "\\\\").replace("'", "\\'");
             }
             // Arguments are the text in single quotes, then 1 for the limited DataBar label, then
-            // 1 when isPageJump held for the read. Backslashes are doubled before quotes are
+            // 1 when isGS1_128 held for the read. Backslashes are doubled before quotes are
             // escaped, so the backslash added for a quote is not doubled as well, e.g. a'b\c
             // becomes a\'b\\c.
             webView.evaluateJavascript("javascript:getParseAIResult('"+rawText+"',"+gs1Flag+","+gs1_128+")", new JsResultCallback(this, startTime));
