@@ -702,10 +702,10 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
     /**
      * 判断是否限定型GS1码，并在UI线程交给JS解析
      * @param codeFormat 条码类型名
-     * @param readStr 读取的文本
+     * @param text 读取的文本
      * @param rawStr 原始数据
      */
-    private void dispatchScanResult(String codeFormat, String readStr, String rawStr, boolean isGS1, boolean isGS1_128, Bitmap bitmap, String logs) {
+    private void dispatchScanResult(String codeFormat, String text, String rawStr, boolean isGS1, boolean isGS1_128, Bitmap bitmap, String logs) {
         // This is an exact match against gs1NameList, so only the plain limited DataBar label
         // gives 1. The composite label ending in 合成シンボル gives 0.
         int isLimitedGS1 = 0;
@@ -715,7 +715,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
                 break;
             }
         }
-        runOnUiThread(new JsEvaluateRunnable(rawStr, isLimitedGS1, isGS1_128 ? 1 : 0, codeFormat, isGS1, bitmap, logs, readStr));
+        runOnUiThread(new JsEvaluateRunnable(rawStr, isLimitedGS1, isGS1_128 ? 1 : 0, codeFormat, isGS1, bitmap, logs, text));
     }
 
     /**
