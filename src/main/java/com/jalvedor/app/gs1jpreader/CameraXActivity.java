@@ -1171,7 +1171,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
 
     private class JsEvaluateRunnable implements Runnable {
         private final String codeStr;
-        private final int gs1Flag;
+        private final int limitedGs1Flag;
         private final int gs1_128;
         private final String readStr;
         private final boolean isGS1;
@@ -1179,9 +1179,9 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
         private final String logs;
         private final String text;
 
-        JsEvaluateRunnable(String codeStr, int gs1Flag, int gs1_128, String readStr, boolean isGS1, Bitmap bitmap, String logs, String text) {
+        JsEvaluateRunnable(String codeStr, int limitedGs1Flag, int gs1_128, String readStr, boolean isGS1, Bitmap bitmap, String logs, String text) {
             this.codeStr = codeStr;
-            this.gs1Flag = gs1Flag;
+            this.limitedGs1Flag = limitedGs1Flag;
             this.gs1_128 = gs1_128;
             this.readStr = readStr;
             this.isGS1 = isGS1;
@@ -1208,7 +1208,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
             // 1 when isGS1_128 held for the read. Backslashes are doubled before quotes are
             // escaped, so the backslash added for a quote is not doubled as well, e.g. a'b\c
             // becomes a\'b\\c.
-            webView.evaluateJavascript("javascript:getParseAIResult('"+rawText+"',"+gs1Flag+","+gs1_128+")", new JsResultCallback(this, startTime));
+            webView.evaluateJavascript("javascript:getParseAIResult('"+rawText+"',"+limitedGs1Flag+","+gs1_128+")", new JsResultCallback(this, startTime));
         }
     }
 
