@@ -790,7 +790,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
             settingTxt.getLocationOnScreen(location);
             // The top padding equals the title row's screen position, so the popup content starts
             // level with the title bar.
-            contentView.setPadding(0, location[1] + 0, 0, 0);
+            contentView.setPadding(0, location[1], 0, 0);
 
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOutsideTouchable(false);
