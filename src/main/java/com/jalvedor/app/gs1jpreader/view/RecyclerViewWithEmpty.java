@@ -134,8 +134,8 @@ public class RecyclerViewWithEmpty extends RecyclerView {
         this.emptyView = emptyView;
     }
 
-    public void setOnScrollToBottomListener(OnScrollToBottomListener scrollListener) {
-        this.scrollToBottomListener = scrollListener;
+    public void setOnScrollToBottomListener(OnScrollToBottomListener listener) {
+        this.scrollToBottomListener = listener;
     }
 
     public interface OnScrollToBottomListener {
