@@ -130,7 +130,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
     private LinearLayout llSeekBar ;
     private SeekBar seekBar ;
     private LinearLayout llContentPop;
-    private LinearLayout llErrorProp ;
+    private LinearLayout llErrorPop ;
 
     private boolean focusMode = false;
     private TextView txtHint;
@@ -761,7 +761,7 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
             btnLink = contentView.findViewById(ViewIds.btn_link);
             btnShare = contentView.findViewById(ViewIds.iv_share_pop);
             llContentPop = contentView.findViewById(ViewIds.ll_content_pop);
-            llErrorProp = contentView.findViewById(ViewIds.ll_error_pop);
+            llErrorPop = contentView.findViewById(ViewIds.ll_error_pop);
             txtLinkDocError = contentView.findViewById(ViewIds.tv_error_pop);
             rlTitlePop = contentView.findViewById(ViewIds.rl_title_pop);
             tvDbLogPop = contentView.findViewById(ViewIds.tv_db_log);
@@ -810,12 +810,12 @@ public class CameraXActivity extends BaseActivity implements View.OnClickListene
             });
         }
         if(TextUtils.isEmpty(showMsg)) {
-            llErrorProp.setVisibility(View.GONE);
+            llErrorPop.setVisibility(View.GONE);
             recycler.setVisibility(View.VISIBLE);
             btnShare.setVisibility(View.VISIBLE);
         }else{
             txtLinkDocError.setText(Html.fromHtml(showMsg));
-            llErrorProp.setVisibility(View.VISIBLE);
+            llErrorPop.setVisibility(View.VISIBLE);
             recycler.setVisibility(View.GONE);
             btnShare.setVisibility(View.INVISIBLE);
         }
