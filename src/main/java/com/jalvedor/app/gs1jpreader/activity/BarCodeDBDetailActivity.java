@@ -342,18 +342,6 @@ public class BarCodeDBDetailActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    /**
-     * Called from ParseResultCallback; returns its argument unchanged.
-     */
-    public static String setGtin(BarCodeDBDetailActivity activity, String gtin) {
-        activity.gtin = gtin;
-        return gtin;
-    }
-
-    public static WebView getWebView(BarCodeDBDetailActivity activity) {
-        return activity.webView;
-    }
-
     // Turns the quoted, escaped string returned by evaluateJavascript back into plain JSON
     public static String cleanJson(String json) {
         // Example: after the outer quotes are cut, {\"code\":0} becomes {"code":0}. All

@@ -84,7 +84,7 @@ public class ParseResultCallback implements ValueCallback<String> {
             AIItem aiItem = (AIItem) aiItems.get(i);
             if ("01".equals(aiItem.getKey())) {
                 gtinCode = aiItem.getValue();
-                BarCodeDBDetailActivity.setGtin(parseRunnable.activity, gtinCode);
+                parseRunnable.activity.gtin = gtinCode;
                 ret = !TextUtils.isEmpty(gtinCode);
                 break;
             }

@@ -51,7 +51,7 @@ public class ParseRunnable implements Runnable {
         // A null or empty value is inserted as is, so null becomes the word null inside the
         // quotes.
         String script = "javascript:getParseAIResult('" + value + "'," + labelFlag + "," + aiFlag + ")";
-        BarCodeDBDetailActivity.getWebView(activity).evaluateJavascript(script, new ParseResultCallback(this));
+        activity.webView.evaluateJavascript(script, new ParseResultCallback(this));
     }
 
 }
