@@ -90,20 +90,20 @@ public class BarCodeDBDetailActivity extends BaseActivity implements View.OnClic
         // early.
         registerCloseReceiver();
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
-        shareButton = (ImageView) findViewById(R.id.iv_share_detail);
+        shareButton = findViewById(R.id.iv_share_detail);
         shareButton.setOnClickListener(this);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content_detail);
+        contentLayout = findViewById(R.id.ll_content_detail);
 
-        scanButton = (Button) findViewById(R.id.btn_scan);
+        scanButton = findViewById(R.id.btn_scan);
         scanButton.setOnClickListener(this);
-        barCodeImage = (ImageView) findViewById(R.id.iv_bar_code);
-        pdfButton = (Button) findViewById(R.id.btn_pdf);
-        linkButton = (Button) findViewById(R.id.btn_link);
-        aiRecycler = (RecyclerView) findViewById(R.id.recycler_ai);
+        barCodeImage = findViewById(R.id.iv_bar_code);
+        pdfButton = findViewById(R.id.btn_pdf);
+        linkButton = findViewById(R.id.btn_link);
+        aiRecycler = findViewById(R.id.recycler_ai);
         aiRecycler.setLayoutManager(new LinearLayoutManager(this));
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
