@@ -69,15 +69,15 @@ public class BarCodeDBListActivity extends BaseActivity implements View.OnClickL
 
         registerCloseReceiver();
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        refreshLayout = findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(this);
 
-        loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
+        loadingLayout = findViewById(R.id.layout_loading);
 
-        recyclerView = (RecyclerViewWithEmpty) findViewById(R.id.recyclerViewLog);
+        recyclerView = findViewById(R.id.recyclerViewLog);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setEmptyView(findViewById(R.id.view_empty));
