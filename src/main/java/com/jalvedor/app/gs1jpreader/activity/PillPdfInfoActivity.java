@@ -92,8 +92,8 @@ public class PillPdfInfoActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.activity_pill_pdf_info);
 
-        errorInfoText = (TextView) findViewById(ViewIds.tv_error_info);
-        progressBar = (ProgressBar) findViewById(ViewIds.progressBar);
+        errorInfoText = findViewById(ViewIds.tv_error_info);
+        progressBar = findViewById(ViewIds.progressBar);
         pdfBtn = findViewById(ViewIds.btn_pdf);
         pdfBtn.setOnClickListener(this);
         linkBtn = findViewById(ViewIds.btn_link);
