@@ -90,10 +90,10 @@ public class WebViewPDFAutoShowActivity extends BaseActivity implements View.OnC
     public final void initView() {
         backButton = findViewById(R.id.iv_back);
         titleView = findViewById(R.id.tv_name);
-        pdfView = (PDFView) this.findViewById(R.id.pdfView);
-        errorLayout = (LinearLayout) this.findViewById(R.id.ll_net_error);
-        progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
-        webView = (WebView) this.findViewById(R.id.web_view_help);
+        pdfView = this.findViewById(R.id.pdfView);
+        errorLayout = this.findViewById(R.id.ll_net_error);
+        progressBar = this.findViewById(R.id.progressBar);
+        webView = this.findViewById(R.id.web_view_help);
 
         backButton.setOnClickListener(this);
         errorLayout.setOnClickListener(this);
