@@ -35,7 +35,7 @@ public class ParseResultCallback implements ValueCallback<String> {
         aiItems.add(new AIItem("", "日時", parseRunnable.date));
         aiItems.add(new AIItem("", "バーコード", parseRunnable.typeLabel));
         if (!parseRunnable.isGs1) {
-            aiItems.add(new AIItem("", "読取りデータ", parseRunnable.gtin));
+            aiItems.add(new AIItem("", "読取りデータ", parseRunnable.text));
         }
 
         if (!TextUtils.isEmpty(value) && parseRunnable.isGs1) {
@@ -52,18 +52,18 @@ public class ParseResultCallback implements ValueCallback<String> {
                 e.printStackTrace();
             }
             if (resp == null) {
-                aiItems.add(new AIItem("", "読取りデータ", parseRunnable.gtin, "", ""));
+                aiItems.add(new AIItem("", "読取りデータ", parseRunnable.text, "", ""));
             } else {
                 if (resp.getData() != null) {
                     if (resp.getCode() == 0) {
                         aiItems.add(new AIItem("", "読取りデータ", resp.getData().getResultsFNC1(), "", ""));
                     } else if (700 == resp.getCode() || 800 == resp.getCode()) {
-                        aiItems.add(new AIItem("", "読取りデータ", parseRunnable.gtin, String.valueOf(resp.getCode()), ""));
+                        aiItems.add(new AIItem("", "読取りデータ", parseRunnable.text, String.valueOf(resp.getCode()), ""));
                     } else {
-                        aiItems.add(new AIItem("", "読取りデータ", parseRunnable.gtin, "", ""));
+                        aiItems.add(new AIItem("", "読取りデータ", parseRunnable.text, "", ""));
                     }
                 } else {
-                    aiItems.add(new AIItem("", "読取りデータ", parseRunnable.gtin, "", ""));
+                    aiItems.add(new AIItem("", "読取りデータ", parseRunnable.text, "", ""));
                 }
                 AIRespData realData = resp.getData();
                 if (realData != null && realData.getOl() != null && realData.getOl().size() > 0) {

@@ -15,10 +15,9 @@ public class ParseRunnable implements Runnable {
     public final boolean isGs1;
     public final BarCodeDBDetailActivity activity;
     /**
-     * Holds the decoded text, not a GTIN; it is shown as read data when parsing yields nothing
-     * better.
+     * The decoded text; it is shown as read data when parsing yields nothing better.
      */
-    public final String gtin;
+    public final String text;
 
     public ParseRunnable(
             BarCodeDBDetailActivity activity,
@@ -28,7 +27,7 @@ public class ParseRunnable implements Runnable {
             String date,
             String typeLabel,
             boolean isGs1,
-            String gtin
+            String text
     ) {
         this.activity = activity;
         this.rawValue = rawValue;
@@ -37,7 +36,7 @@ public class ParseRunnable implements Runnable {
         this.date = date;
         this.typeLabel = typeLabel;
         this.isGs1 = isGs1;
-        this.gtin = gtin;
+        this.text = text;
     }
 
     @Override
