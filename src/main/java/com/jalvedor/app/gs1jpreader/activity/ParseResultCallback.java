@@ -30,7 +30,7 @@ public class ParseResultCallback implements ValueCallback<String> {
         Gson gson;
         String gtinCode = "";
         boolean ret = false;
-        List aiItems = new ArrayList();
+        List<AIItem> aiItems = new ArrayList<>();
         // The date and type rows always come first, in this order.
         aiItems.add(new AIItem("", "日時", parseRunnable.date));
         aiItems.add(new AIItem("", "バーコード", parseRunnable.typeLabel));
@@ -81,7 +81,7 @@ public class ParseResultCallback implements ValueCallback<String> {
         // Only the first AI 01 row counts. It becomes the activity's gtin even when empty, but
         // only a non-empty value enables the buttons. Non-GS1 results have no such row.
         for (int i = 0; i < aiItems.size(); i++) {
-            AIItem aiItem = (AIItem) aiItems.get(i);
+            AIItem aiItem = aiItems.get(i);
             if ("01".equals(aiItem.getKey())) {
                 gtinCode = aiItem.getValue();
                 parseRunnable.activity.gtin = gtinCode;
