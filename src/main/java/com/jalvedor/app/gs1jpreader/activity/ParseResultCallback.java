@@ -29,7 +29,7 @@ public class ParseResultCallback implements ValueCallback<String> {
     public void parseResult(String value) {
         Gson gson;
         String gtinCode = "";
-        boolean ret = false;
+        boolean hasGtin = false;
         List<AIItem> aiItems = new ArrayList<>();
         // The date and type rows always come first, in this order.
         aiItems.add(new AIItem("", "日時", parseRunnable.date));
@@ -41,8 +41,8 @@ public class ParseResultCallback implements ValueCallback<String> {
         if (!TextUtils.isEmpty(value) && parseRunnable.isGs1) {
             // evaluateJavascript returns the result JSON-encoded, so a string arrives wrapped in
             // quotes; they are cut before cleanJson runs.
-            String value2 = value.substring(1, value.length() - 1);
-            String json = BarCodeDBDetailActivity.cleanJson(value2);
+            String unquoted = value.substring(1, value.length() - 1);
+            String json = BarCodeDBDetailActivity.cleanJson(unquoted);
             AIResp resp = null;
             try {
                 gson = new Gson();
@@ -85,10 +85,10 @@ public class ParseResultCallback implements ValueCallback<String> {
             if ("01".equals(aiItem.getKey())) {
                 gtinCode = aiItem.getValue();
                 parseRunnable.activity.gtin = gtinCode;
-                ret = !TextUtils.isEmpty(gtinCode);
+                hasGtin = !TextUtils.isEmpty(gtinCode);
                 break;
             }
         }
-        parseRunnable.activity.showAiItems(aiItems, (ret) ? gtinCode : "");
+        parseRunnable.activity.showAiItems(aiItems, (hasGtin) ? gtinCode : "");
     }
 }
