@@ -172,20 +172,20 @@ public class WebViewPDFAutoShowActivity extends BaseActivity implements View.OnC
         }
     }
 
-    public final void downloadPdf(final File pdfFile, final String urls) {
+    public final void downloadPdf(final File pdfFile, final String url) {
         // An empty URL or a null file shows the error panel at once.
-        if (TextUtils.isEmpty(urls) || pdfFile == null) {
+        if (TextUtils.isEmpty(url) || pdfFile == null) {
             pdfView.setVisibility(View.INVISIBLE);
             errorLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             return;
         }
         final String path = pdfFile.getAbsolutePath();
-        int status = PdfDownloader.getInstance().getStatus(urls, path);
+        int status = PdfDownloader.getInstance().getStatus(url, path);
         // For status 3 the downloader's existing task for this URL and path is kept and only its
         // listener is replaced. Any other status creates and starts a new task.
         if (3 == status) {
-            PdfDownloader.getInstance().replaceListener(urls, path, new DownloadListener() {
+            PdfDownloader.getInstance().replaceListener(url, path, new DownloadListener() {
 
                 @Override
                 public void onCompleted(DownloadTask task) {
@@ -226,7 +226,7 @@ public class WebViewPDFAutoShowActivity extends BaseActivity implements View.OnC
                 }
             });
         } else {
-            PdfDownloader.getInstance().create(urls).setPath(path).setListener(new DownloadListener() {
+            PdfDownloader.getInstance().create(url).setPath(path).setListener(new DownloadListener() {
                 @Override
                 public void onCompleted(DownloadTask task) {
                     showPdfFile(new File(path));
