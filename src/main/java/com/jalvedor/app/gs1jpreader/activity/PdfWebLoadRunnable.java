@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Runs on the UI thread. Shows the checked URL in the WebView and hides the PDF view, as
- * loadWebViewUrl2 does.
+ * loadWebViewUrl does.
  */
 public class PdfWebLoadRunnable implements Runnable {
 

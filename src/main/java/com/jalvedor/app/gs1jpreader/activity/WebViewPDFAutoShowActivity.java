@@ -330,7 +330,7 @@ public class WebViewPDFAutoShowActivity extends BaseActivity implements View.OnC
     /**
      * Shows a non-PDF URL in the WebView and hides the PDF view.
      */
-    public final void loadWebViewUrl2(String url) {
+    public final void loadWebViewUrl(String url) {
         PrintLineLog.i("WebViewPDFAutoShow", "loadWebViewUrl() url=" + url);
         webView.loadUrl(url);
 
@@ -355,7 +355,7 @@ public class WebViewPDFAutoShowActivity extends BaseActivity implements View.OnC
                             if (isPdf) {
                                 loadPdf(resolvedUrl);
                             } else {
-                                loadWebViewUrl2(resolvedUrl);
+                                loadWebViewUrl(resolvedUrl);
                             }
                         }
                     }));
