@@ -324,18 +324,18 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
         pdfView = findViewById(ViewIds.pdfView);
 
         // PDF文件存储目录
-        File _dir = getExternalFilesDir("pdf");
+        File dir = getExternalFilesDir("pdf");
         // Uses app-specific external storage first and the internal "pdf" file as a fallback. If
         // neither is available, the activity finishes.
-        if (_dir == null) {
-            _dir = getFileStreamPath("pdf");
-            if (_dir != null) {
-                pdfDirectory = _dir.getAbsolutePath() + File.separator;
+        if (dir == null) {
+            dir = getFileStreamPath("pdf");
+            if (dir != null) {
+                pdfDirectory = dir.getAbsolutePath() + File.separator;
             } else {
                 finish();
             }
         } else {
-            pdfDirectory = _dir.getAbsolutePath() + File.separator;
+            pdfDirectory = dir.getAbsolutePath() + File.separator;
         }
         // The directory has to exist before the downloader writes into it.
         DirectoryUtil.createDirectory(pdfDirectory);
