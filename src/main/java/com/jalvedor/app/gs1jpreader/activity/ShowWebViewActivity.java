@@ -238,10 +238,9 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
                         });
                         // A file that cannot be rendered is deleted, so the cache check in loadPdf
                         // does not reuse it.
-                        File f = file;
-                        if (f.exists()) {
+                        if (file.exists()) {
                             try {
-                                f.delete();
+                                file.delete();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
