@@ -417,10 +417,9 @@ public class PillPdfInfoActivity extends BaseActivity implements View.OnClickLis
                                 });
                                 // The file is removed so the next loadPdf downloads it again
                                 // instead of reopening a file that failed to render.
-                                File localFile = pdfFile;
-                                if (localFile.exists()) {
+                                if (pdfFile.exists()) {
                                     try {
-                                        localFile.delete();
+                                        pdfFile.delete();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
