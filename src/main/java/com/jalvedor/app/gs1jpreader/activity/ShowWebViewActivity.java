@@ -166,11 +166,11 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
                             }
 
                             @Override
-                            public void onProgress(DownloadTask task, int downloadedBytes, int progressPercent) {
+                            public void onProgress(DownloadTask task, int soFarBytes, int totalBytes) {
                             }
 
                             @Override
-                            public void onPaused(DownloadTask task, int downloadedBytes, int progressPercent) {
+                            public void onPaused(DownloadTask task, int soFarBytes, int totalBytes) {
                             }
                         });
                 break;
@@ -203,11 +203,11 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
                             }
 
                             @Override
-                            public void onProgress(DownloadTask task, int downloadedBytes, int progressPercent) {
+                            public void onProgress(DownloadTask task, int soFarBytes, int totalBytes) {
                             }
 
                             @Override
-                            public void onPaused(DownloadTask task, int downloadedBytes, int progressPercent) {
+                            public void onPaused(DownloadTask task, int soFarBytes, int totalBytes) {
                             }
                         })
                         .start();
