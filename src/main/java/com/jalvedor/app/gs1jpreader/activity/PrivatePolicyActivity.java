@@ -53,7 +53,7 @@ public class PrivatePolicyActivity extends BaseActivity {
         mWebSettings.setLoadWithOverviewMode(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         webView.setWebViewClient(new WebViewClient() {
 
