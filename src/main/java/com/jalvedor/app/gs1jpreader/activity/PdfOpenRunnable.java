@@ -6,8 +6,8 @@ package com.jalvedor.app.gs1jpreader.activity;
 public class PdfOpenRunnable implements Runnable {
     public final UrlCheckCallback urlCheckCallback;
 
-    public PdfOpenRunnable(UrlCheckCallback context) {
-        urlCheckCallback = context;
+    public PdfOpenRunnable(UrlCheckCallback callback) {
+        urlCheckCallback = callback;
     }
 
     @Override

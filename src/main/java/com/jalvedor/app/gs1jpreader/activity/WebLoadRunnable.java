@@ -8,8 +8,8 @@ import android.view.View;
 public class WebLoadRunnable implements Runnable {
     public final UrlCheckCallback urlCheckCallback;
 
-    public WebLoadRunnable(UrlCheckCallback context) {
-        urlCheckCallback = context;
+    public WebLoadRunnable(UrlCheckCallback callback) {
+        urlCheckCallback = callback;
     }
 
     @Override
