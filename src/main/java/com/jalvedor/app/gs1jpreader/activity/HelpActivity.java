@@ -197,11 +197,11 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         String url = "https://docs.example/pdf/help_how_to_use.pdf";
         WebUtil.urlIsPDF(url, MyApplication.getInstance().appExecutors.networkIO(), new WebUtil.PDFCheckCallback() {
             @Override
-            public void isPDF(boolean check) {
+            public void isPDF(boolean isPdf) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (check) {
+                        if (isPdf) {
                             showPdf(url);
                         } else {
                             loadWebPage(url);
