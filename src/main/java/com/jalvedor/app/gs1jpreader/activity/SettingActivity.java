@@ -232,8 +232,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         ComponentName componentName = intent.resolveActivity(context.getPackageManager());
         if (componentName != null) {
-            ResolveInfo nameBrowsable = getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            if (nameBrowsable != null) {
+            ResolveInfo defaultHandler = getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (defaultHandler != null) {
                 startActivity(intent);
             } else {
                 context.startActivity(Intent.createChooser(intent, "ブラウザを選択"));
