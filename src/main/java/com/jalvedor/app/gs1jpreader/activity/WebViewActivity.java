@@ -198,12 +198,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      * the common error toast.
      */
     public final void shareRelatedDocs() {
-        final String mTitle = "GTINコード(" + gtin + ")の関連文書";
-        final String mContent = mTitle + "\n" + this.linkUrl;
+        final String subject = "GTINコード(" + gtin + ")の関連文書";
+        final String text = subject + "\n" + this.linkUrl;
         try {
-            ShareUtil.shareText(this, mTitle, mContent);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            ShareUtil.shareText(this, subject, text);
+        } catch (Exception e) {
+            e.printStackTrace();
             showErrorToast();
         }
     }
