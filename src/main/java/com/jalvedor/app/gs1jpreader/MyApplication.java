@@ -23,10 +23,10 @@ public class MyApplication extends Application {
     }
 
     public boolean isCompatible() {
-        boolean result = DeviceUtil.isTablet(this);
+        boolean tablet = DeviceUtil.isTablet(this);
         // Compatible only when the device is a tablet and its screen measures at least 7.0 inches;
         // both conditions must hold.
-        return 7.0F <= DisplayUtil.getScreenInches(this) && result;
+        return 7.0F <= DisplayUtil.getScreenInches(this) && tablet;
     }
 
     @Override
