@@ -94,8 +94,8 @@ public class BarCodeDBListActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onScrollStateChanged(RecyclerView p0, int p1) {
-                super.onScrollStateChanged(p0, p1);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
         });
         logAdapter = new BarCodeLogAdapter(this, logs);
