@@ -391,17 +391,17 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     if (url.contains("https://www.pmda.go.jp/drugs") && url.contains("index.html")) {
                         progressBar.setVisibility(View.GONE);
-                        Intent intentx = new Intent();
-                        intentx.setAction(Intent.ACTION_VIEW);
+                        Intent browserIntent = new Intent();
+                        browserIntent.setAction(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(url);
-                        intentx.setData(uri);
-                        if (getPackageManager().resolveActivity(intentx, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-                            startActivity(intentx);
+                        browserIntent.setData(uri);
+                        if (getPackageManager().resolveActivity(browserIntent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+                            startActivity(browserIntent);
                         } else {
-                            intentx = new Intent(Intent.ACTION_VIEW, uri);
-                            intentx.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                            if (getPackageManager().resolveActivity(intentx, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-                                startActivity(intentx);
+                            browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+                            browserIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                            if (getPackageManager().resolveActivity(browserIntent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+                                startActivity(browserIntent);
                             } else {
                                 Toast.makeText(this, getString(StringIds.common_error), Toast.LENGTH_SHORT).show();
                             }

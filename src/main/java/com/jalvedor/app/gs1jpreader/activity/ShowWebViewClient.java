@@ -49,17 +49,17 @@ public class ShowWebViewClient extends WebViewClient {
                     } else {
                         if (url.contains("https://www.pmda.go.jp/drugs") && url.contains("index.html")) {
                             activity.progressBar.setVisibility(View.GONE);
-                            Intent intentx = new Intent();
-                            intentx.setAction(Intent.ACTION_VIEW);
+                            Intent browserIntent = new Intent();
+                            browserIntent.setAction(Intent.ACTION_VIEW);
                             Uri uri = Uri.parse(url);
-                            intentx.setData(uri);
-                            if (activity.getPackageManager().resolveActivity(intentx, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-                                activity.startActivity(intentx);
+                            browserIntent.setData(uri);
+                            if (activity.getPackageManager().resolveActivity(browserIntent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+                                activity.startActivity(browserIntent);
                             } else {
-                                intentx = new Intent(Intent.ACTION_VIEW, uri);
-                                intentx.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                                if (activity.getPackageManager().resolveActivity(intentx, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-                                    activity.startActivity(intentx);
+                                browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+                                browserIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                                if (activity.getPackageManager().resolveActivity(browserIntent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+                                    activity.startActivity(browserIntent);
                                 } else {
                                     Toast.makeText(activity, activity.getString(StringIds.common_error), Toast.LENGTH_SHORT).show();
                                 }
