@@ -67,8 +67,8 @@ public class PrivatePolicyActivity extends BaseActivity {
             // Only the policy page itself loads here; any other link opens in a separate screen.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String mUrl = "https://www.publisher.example/personal_information/";
-                if (mUrl.equals(url)) {
+                String policyUrl = "https://www.publisher.example/personal_information/";
+                if (policyUrl.equals(url)) {
                     view.loadUrl(url);
                 } else {
                     Intent intent = new Intent(PrivatePolicyActivity.this, ShowWebViewActivity.class);
@@ -85,7 +85,7 @@ public class PrivatePolicyActivity extends BaseActivity {
         webView.clearHistory();
         // Must equal the string compared in shouldOverrideUrlLoading character for character; any
         // other spelling of the same page opens in ShowWebViewActivity instead.
-        String mUrl = "https://www.publisher.example/personal_information/";
-        webView.loadUrl(mUrl);
+        String policyUrl = "https://www.publisher.example/personal_information/";
+        webView.loadUrl(policyUrl);
     }
 }
