@@ -148,7 +148,7 @@ public class BarTypeSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         for (int i = 3; i <= 14; i++) {
                             checkedStates.put(i,checkedStates.get(position,true));
                         }
-                        PrefsStore.putString2(context,"BAR_TYPE_ENABLE_STATUS",buildStatusJson());
+                        PrefsStore.putString(context,"BAR_TYPE_ENABLE_STATUS",buildStatusJson());
 
                         // The refresh is posted so it runs after this click callback returns, not
                         // inside it.
@@ -164,7 +164,7 @@ public class BarTypeSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         for (int i = 16; i <= 21; i++) {
                             checkedStates.put(i,checkedStates.get(position,true));
                         }
-                        PrefsStore.putString2(context,"BAR_TYPE_ENABLE_STATUS",buildStatusJson());
+                        PrefsStore.putString(context,"BAR_TYPE_ENABLE_STATUS",buildStatusJson());
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -185,7 +185,7 @@ public class BarTypeSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Flips the stored state without reading the switch, then saves. The refresh
                     // makes group headers recompute from their items.
                     checkedStates.put(position, !checkedStates.get(position,true));
-                    PrefsStore.putString2(context,"BAR_TYPE_ENABLE_STATUS",buildStatusJson());
+                    PrefsStore.putString(context,"BAR_TYPE_ENABLE_STATUS",buildStatusJson());
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -204,7 +204,7 @@ public class BarTypeSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             soundViewHolder.switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    PrefsStore.putBoolean2(context,"BAR_PLAY_SOUND",isChecked);
+                    PrefsStore.putBoolean(context,"BAR_PLAY_SOUND",isChecked);
                 }
             });
         }else if (holder instanceof CheckViewHolder){
@@ -215,7 +215,7 @@ public class BarTypeSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             checkViewHolder.switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    PrefsStore.putBoolean2(context,"BAR_EQUAL_CHECK",isChecked);
+                    PrefsStore.putBoolean(context,"BAR_EQUAL_CHECK",isChecked);
                 }
             });
         }

@@ -22,7 +22,7 @@ public abstract class PrefsStore{
 	public static String policyKey="POLICY22";
 
 	public static void acceptPolicy(Context context){
-		putBoolean2(context, policyKey, true);
+		putBoolean(context, policyKey, true);
 	}
 
 	/**
@@ -110,43 +110,43 @@ public abstract class PrefsStore{
 	/**
 	 * Overwrites any earlier value under the key, whatever its type.
 	 */
-	public static void putBoolean2(Context context, String key, boolean value){
+	public static void putBoolean(Context context, String key, boolean value){
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
 	}
 	
-	public static void putFloat2(Context context, String key, float value){
+	public static void putFloat(Context context, String key, float value){
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat(key, value).apply();
 	}
-	public static void putInt2(Context context, String key, int value){
+	public static void putInt(Context context, String key, int value){
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).apply();
 	}
-	public static void putString2(Context context, String key, String value){
+	public static void putString(Context context, String key, String value){
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
 	}
 	public static void setDebugMode(Context context, boolean value){
-		putBoolean2(context, "DEBUG_MODE", value);
+		putBoolean(context, "DEBUG_MODE", value);
 	}
 	public static void setFocusMode(Context context, boolean value){
-		putBoolean2(context, "FOCUS_MODE", value);
+		putBoolean(context, "FOCUS_MODE", value);
 	}
 	public static void setGoToPdfMode(Context context, boolean value){
-		putBoolean2(context, "GO_TO_PDF_MODE", value);
+		putBoolean(context, "GO_TO_PDF_MODE", value);
 	}
 	public static void setGtinFirstMode(Context context, boolean value){
-		putBoolean2(context, "GTIN_FIRST_MODE", value);
+		putBoolean(context, "GTIN_FIRST_MODE", value);
 	}
 	public static void setInvert(Context context, boolean value) {
-        putBoolean2(context, "invert", value);
+        putBoolean(context, "invert", value);
     }
 	public static void setReadOnlyGs1(Context context, boolean value){
-		putBoolean2(context, "READ_ONLY_GS1", value);
+		putBoolean(context, "READ_ONLY_GS1", value);
 	}
 	
 	public static void setScale(Context context, float value){
-		putFloat2(context, "SCALE", value);
+		putFloat(context, "SCALE", value);
 	}
 
 	public static void setScanBarCodeMode(Context context, int value){
-		putInt2(context, "SCAN_BAR_CODE_MODE", value);
+		putInt(context, "SCAN_BAR_CODE_MODE", value);
 	}
 }

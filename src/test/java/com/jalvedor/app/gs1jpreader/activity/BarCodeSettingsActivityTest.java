@@ -60,7 +60,7 @@ public class BarCodeSettingsActivityTest {
 
     @Test
     public void soundRowShowsAndStoresItsOwnPreference() {
-        PrefsStore.putBoolean2(app, "BAR_PLAY_SOUND", false);
+        PrefsStore.putBoolean(app, "BAR_PLAY_SOUND", false);
         BarCodeSettingsActivity settings = open();
         assertFalse(settings.adapter.barTypes.get(0).isChecked());
         assertFalse(rowSwitch(settings, 0).isChecked());
