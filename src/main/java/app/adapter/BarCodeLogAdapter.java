@@ -130,10 +130,6 @@ public class BarCodeLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.clickListener = listener;
     }
 
-    public static OnItemClickListener getClickListener(BarCodeLogAdapter adapter) {
-        return adapter.clickListener;
-    }
-
     public static class BarCodeLogViewHolder extends RecyclerView.ViewHolder {
 
         public TextView timeView;
