@@ -222,14 +222,6 @@ public class BarTypeSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     }
 
-    public static SparseBooleanArray getCheckedStates(BarTypeSettingsAdapter adapter) {
-        return adapter.checkedStates;
-    }
-
-    public static Context getContext(BarTypeSettingsAdapter adapter) {
-        return adapter.context;
-    }
-
     public String buildStatusJson(){
         Map<Integer, Boolean> statusMap = new HashMap<>();
         // Starting at 2 leaves out the sound and check rows, but group headers are saved under
