@@ -301,26 +301,26 @@ public class BarTypeSettingsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * when all twelve are stored off.
      */
     public boolean isGroup9216Checked(){
-        boolean isGroup2Checked = false;
+        boolean anyChecked = false;
         for (int i = 3; i <= 14; i++) {
             if (checkedStates.get(i,true)){
-                isGroup2Checked = true;
+                anyChecked = true;
                 break;
             }
         }
-        return isGroup2Checked;
+        return anyChecked;
     }
     /**
      * 0x1300 is 4864. Same rule over positions 16 to 21.
      */
     public boolean isGroup4864Checked(){
-        boolean isGroup2Checked = false;
+        boolean anyChecked = false;
         for (int i = 16; i <= 21; i++) {
             if (checkedStates.get(i,true)){
-                isGroup2Checked = true;
+                anyChecked = true;
                 break;
             }
         }
-        return isGroup2Checked;
+        return anyChecked;
     }
 }
