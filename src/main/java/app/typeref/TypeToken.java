@@ -27,7 +27,7 @@ public class TypeToken {
 
     public TypeToken(Type type) {
         // A null type is rejected before any other use.
-        this.type = $Gson$Types.canonicalize((Type) $Gson$Preconditions.checkNotNull(type));
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
         this.rawType = $Gson$Types.getRawType(this.type);
         this.hash = this.type.hashCode();
     }
