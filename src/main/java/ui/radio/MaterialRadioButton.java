@@ -34,7 +34,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
         // Row order matters: getMaterialThemeColorsTintList fills its colors array by index, so
         // colors[0] belongs to the first state set and so on. A ColorStateList uses the first row
         // that matches.
-        ENABLED_STATES = new int[][]{new int[]{16842910, android.R.attr.state_checked}, new int[]{16842910, -16842912}, new int[]{-16842910, android.R.attr.state_checked}, new int[]{-16842910, -16842912}};
+        ENABLED_STATES = new int[][]{new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}};
     }
 
     public MaterialRadioButton(Context context, AttributeSet attrs) {
