@@ -16,14 +16,14 @@ public final class TrackingConfigBuilder extends s2_2 implements f4_2
 		super(TrackingConfigMessage.getDefaultInstance());
 	}
 
-	public final TrackingConfigBuilder setLabel(zzdb value)
+	public final TrackingConfigBuilder setMarker(zzdb value)
 	{
 		m();
 		TrackingConfigMessage.setMarkerValue((TrackingConfigMessage) this.d, value);
 		return this;
 	}
 
-	public final TrackingConfigBuilder setMarker(zzdb value)
+	public final TrackingConfigBuilder setLabel(zzdb value)
 	{
 		m();
 		TrackingConfigMessage.setLabelValue((TrackingConfigMessage) this.d, value);
