@@ -45,18 +45,18 @@ public final class TrackingConfigMessage extends y2_2 implements f4_2
 
 	private static final TrackingConfigMessage DEFAULT_INSTANCE;
 
-	public static void setLabelValue(TrackingConfigMessage obj, zzdb value)
+	public static void setLabelValue(TrackingConfigMessage message, zzdb value)
 	{
 		value.getClass();
-		obj.bitField0_ |= 2;
-		obj.label_ = value;
+		message.bitField0_ |= 2;
+		message.label_ = value;
 	}
 
-	public static void setMarkerValue(TrackingConfigMessage obj, zzdb value)
+	public static void setMarkerValue(TrackingConfigMessage message, zzdb value)
 	{
 		value.getClass();
-		obj.bitField0_ |= 8;
-		obj.marker_ = value;
+		message.bitField0_ |= 8;
+		message.marker_ = value;
 	}
 
 	@Override
