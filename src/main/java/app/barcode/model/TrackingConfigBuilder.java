@@ -11,7 +11,7 @@ public final class TrackingConfigBuilder extends s2_2 implements f4_2
 {
 
 
-	public TrackingConfigBuilder(MessageBase arg)
+	public TrackingConfigBuilder(TrackingConfigBuilderMarker marker)
 	{
 		super(TrackingConfigMessage.getDefaultInstance());
 	}

@@ -3,4 +3,4 @@ package app.barcode.model;
 /**
  * Parameter type of the {@link TrackingConfigBuilder} constructor.
  */
-public abstract class MessageBase { }
+public abstract class TrackingConfigBuilderMarker { }
