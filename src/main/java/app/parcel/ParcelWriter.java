@@ -219,13 +219,13 @@ public abstract class ParcelWriter {
     }
 
     public static final void endVariableBlock(Parcel p, int pos) {
-        int cur_pod = p.dataPosition(); //int cur_pos
+        int curPos = p.dataPosition(); //int cur_pos
         // pos points just past the length slot, so the slot is at pos - 4. Example: pos 108 and
         // end 120 store 12.
         p.setDataPosition(pos - 4);     //pos - 4 = data(position of data_len)
-        p.writeInt(cur_pod - pos);      //data(position of data_len) = (cur_pos - data_position)
+        p.writeInt(curPos - pos);      //data(position of data_len) = (cur_pos - data_position)
         // Return to the end so later fields append after this block instead of overwriting it.
-        p.setDataPosition(cur_pod);     //revert
+        p.setDataPosition(curPos);     //revert
     }
 
     public static final void writeHeader(Parcel p, int field, int size) {
