@@ -1,7 +1,5 @@
 package app.component;
 
-import java.util.Set;
-
 import di.Container;
 import di.Factory;
 import mlkit.registration.RegistrationManager;
@@ -12,7 +10,6 @@ public final class ComponentSetFactory implements Factory {
     @Override
     public Object create(Container container) {
         // Gathers every Registration the container holds into one set for the RegistrationManager.
-        Set set = container.setOf(RegistrationManager.Registration.class);
-        return new RegistrationManager(set);
+        return new RegistrationManager(container.setOf(RegistrationManager.Registration.class));
     }
 }
