@@ -235,15 +235,15 @@ public abstract class ParcelWriter {
     }
 
     public static final void writeNested(Parcel p, Parcelable parcelable, int flags) {
-        int position1 = p.dataPosition();//position of (len)
+        int lengthPos = p.dataPosition();//position of (len)
         // The 1 is only a placeholder. It is overwritten below with the payload's byte length,
         // measured from after this int.
         p.writeInt(1); //p.writeInt(len=1)
-        int position2 = p.dataPosition();//position of (data)
+        int dataStart = p.dataPosition();//position of (data)
         parcelable.writeToParcel(p, flags);
-        int position3 = p.dataPosition();//position of end
-        p.setDataPosition(position1);
-        p.writeInt(position3 - position2); //(position_of_len) = len
-        p.setDataPosition(position3);
+        int dataEnd = p.dataPosition();//position of end
+        p.setDataPosition(lengthPos);
+        p.writeInt(dataEnd - dataStart); //(position_of_len) = len
+        p.setDataPosition(dataEnd);
     }
 }
