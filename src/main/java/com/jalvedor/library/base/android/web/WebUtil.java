@@ -87,16 +87,16 @@ public class WebUtil {
      * defCheckFun runs instead, and a null one means nothing happens.
      */
     public static void jumpWebBrowser(Context context,String originUrl,String title, Runnable defCheckFun) {
-        Intent i = new Intent();
-        i.setAction(Intent.ACTION_VIEW);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
         Uri contentUrl = Uri.parse(originUrl);
-        i.setData(contentUrl);
-        i.addCategory(Intent.CATEGORY_BROWSABLE);
-        if (i.resolveActivity(context.getPackageManager()) != null) {
-            if (context.getPackageManager().resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-                context.startActivity(i);
+        intent.setData(contentUrl);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            if (context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+                context.startActivity(intent);
             } else {
-                context.startActivity(Intent.createChooser(i, title));
+                context.startActivity(Intent.createChooser(intent, title));
             }
         } else if (defCheckFun != null) {
                 defCheckFun.run();
