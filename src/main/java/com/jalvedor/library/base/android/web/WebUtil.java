@@ -45,7 +45,7 @@ public class WebUtil {
                         // logged here.
                         urlConnection.setInstanceFollowRedirects(false);
                         resultCode = urlConnection.getResponseCode();
-                        if (302 == resultCode || 301 == resultCode) {
+                        if (HttpURLConnection.HTTP_MOVED_TEMP == resultCode || HttpURLConnection.HTTP_MOVED_PERM == resultCode) {
                             // 得到重定向的地址
                             resultUrl = urlConnection.getHeaderField("Location");
                             // Retries the lookup with the lowercase header name when the first
@@ -59,7 +59,7 @@ public class WebUtil {
                             PrintLineLog.i("WebUtil", "getRedirectUrl() urlConnection.getHeaderField url=" + resultUrl);
                         }
                         urlConnection.disconnect();
-                    } while ((302 == resultCode || 301 == resultCode) && ++hops < 20);
+                    } while ((HttpURLConnection.HTTP_MOVED_TEMP == resultCode || HttpURLConnection.HTTP_MOVED_PERM == resultCode) && ++hops < 20);
                 } catch (IOException e) {
                     PrintLineLog.e("WebUtil", "getRedirectUrl() IOException");
                     PrintLineLog.e("WebUtil", e);
