@@ -155,8 +155,8 @@ public class WebUtil {
             public void run() {
                 boolean isPDF = false;
                 try {
-                    URL www = new URL(url);
-                    HttpURLConnection urlConnection = (HttpURLConnection) www.openConnection();
+                    URL urlObj = new URL(url);
+                    HttpURLConnection urlConnection = (HttpURLConnection) urlObj.openConnection();
                     urlConnection.setInstanceFollowRedirects(false);
                     isPDF = urlConnection.getContentType().equalsIgnoreCase("application/pdf");
                     urlConnection.disconnect();
