@@ -84,9 +84,9 @@ public class WebUtil {
     /**
      * Opens originUrl with an ACTION_VIEW browsable intent: directly when a default handler
      * exists, otherwise through a chooser titled with title. When no activity resolves,
-     * defCheckFun runs instead, and a null one means nothing happens.
+     * onNoBrowser runs instead, and a null one means nothing happens.
      */
-    public static void jumpWebBrowser(Context context,String originUrl,String title, Runnable defCheckFun) {
+    public static void jumpWebBrowser(Context context,String originUrl,String title, Runnable onNoBrowser) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         Uri contentUrl = Uri.parse(originUrl);
@@ -98,8 +98,8 @@ public class WebUtil {
             } else {
                 context.startActivity(Intent.createChooser(intent, title));
             }
-        } else if (defCheckFun != null) {
-                defCheckFun.run();
+        } else if (onNoBrowser != null) {
+                onNoBrowser.run();
         }
     }
 
