@@ -16,7 +16,7 @@ public class VoiceNotificationUtil {
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The application context is used so the ringtone keeps no reference to a passed-in
         // activity.
-        Ringtone r = RingtoneManager.getRingtone(context.getApplicationContext(), notification);
-        r.play();
+        Ringtone ringtone = RingtoneManager.getRingtone(context.getApplicationContext(), notification);
+        ringtone.play();
     }
 }
