@@ -84,7 +84,7 @@ public class CameraXActivityTest {
         flushSaves();
     }
 
-    // --- the scan job: two frames in, one popup, one history row ---
+    // --- the scan: two frames in, one popup, one history row ---
 
     @Test
     public void gs1128FramesGivePopupWithPdfAndOneHistoryRow() throws Exception {
