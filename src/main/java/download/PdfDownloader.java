@@ -28,7 +28,7 @@ public class PdfDownloader {
     /**
      * getStatus of a URL and path that are downloading now.
      */
-    private static final int STATUS_RUNNING = 3;
+    public static final int STATUS_RUNNING = 3;
     private static final int STATUS_NONE = 0;
 
     private static final PdfDownloader INSTANCE = new PdfDownloader();

@@ -229,7 +229,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         // For any status other than 3, a new task is created and started. Status 3 goes through
         // replaceListener(url, path, listener). Both paths show the file through displayPdf when they
         // complete.
-        if (3 != PdfDownloader.getInstance().getStatus(url, path)) {
+        if (PdfDownloader.STATUS_RUNNING != PdfDownloader.getInstance().getStatus(url, path)) {
             PdfDownloader.getInstance().create(url).setPath(path).setListener(new DownloadListener() {
                 @Override
                 public void onCompleted(DownloadTask task) {

@@ -280,7 +280,7 @@ public class PillPdfInfoActivity extends BaseActivity implements View.OnClickLis
         PdfDownloader pdfDownloader = PdfDownloader.getInstance();
         int pdfStatus = pdfDownloader.getStatus(url, localPdfPath);
         // a download of this file is already running: only attach the listener
-        if (3 == pdfStatus) {
+        if (PdfDownloader.STATUS_RUNNING == pdfStatus) {
             pdfDownloader.replaceListener(url, localPdfPath, new DownloadListener() {
                 @Override
                 public void onCompleted(DownloadTask task) {

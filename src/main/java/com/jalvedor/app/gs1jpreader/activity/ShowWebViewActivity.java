@@ -139,7 +139,7 @@ public class ShowWebViewActivity extends BaseActivity implements View.OnClickLis
         // Status 3 (running) gets the listener through replaceListener(). Any other status builds a new
         // task for this URL and path and starts it. Both paths use the same listener behaviour.
         switch (PdfDownloader.getInstance().getStatus(pdfUrl, pdfPath)) {
-            case 3:
+            case PdfDownloader.STATUS_RUNNING:
                 PdfDownloader.getInstance()
                         .replaceListener(pdfUrl, pdfPath, new DownloadListener() {
                             @Override

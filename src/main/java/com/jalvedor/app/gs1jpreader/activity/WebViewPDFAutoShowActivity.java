@@ -184,7 +184,7 @@ public class WebViewPDFAutoShowActivity extends BaseActivity implements View.OnC
         int status = PdfDownloader.getInstance().getStatus(url, path);
         // For status 3 the downloader's existing task for this URL and path is kept and only its
         // listener is replaced. Any other status creates and starts a new task.
-        if (3 == status) {
+        if (PdfDownloader.STATUS_RUNNING == status) {
             PdfDownloader.getInstance().replaceListener(url, path, new DownloadListener() {
 
                 @Override
